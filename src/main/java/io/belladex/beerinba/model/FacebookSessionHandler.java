@@ -1,0 +1,7 @@
+package io.belladex.beerinba.model;
+
+/**
+ * Carries no fields or methods.
+ */
+public class FacebookSessionHandler {
+}
