@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mercadopago.model.Payment;
-import com.mercadopago.util.JsonUtil;
+import io.belladex.beerinba.util.JsonUtil;
 
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.model.Purchase;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.mercadopago.util.JsonUtil;
+import io.belladex.beerinba.util.JsonUtil;
 
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.decoration.VerticalSpaceItemDecoration;

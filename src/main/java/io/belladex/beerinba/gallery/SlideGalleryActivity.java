@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
-import com.mercadopago.util.JsonUtil;
+import io.belladex.beerinba.util.JsonUtil;
 import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 

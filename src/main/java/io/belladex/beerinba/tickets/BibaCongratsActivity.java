@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.mercadopago.model.Payment;
-import com.mercadopago.util.JsonUtil;
+import io.belladex.beerinba.util.JsonUtil;
 
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.model.Ticket;

@@ -37,7 +37,7 @@ import com.mercadopago.model.PayerCost;
 import com.mercadopago.model.Payment;
 import com.mercadopago.model.PaymentMethod;
 import com.mercadopago.model.Token;
-import com.mercadopago.util.JsonUtil;
+import io.belladex.beerinba.util.JsonUtil;
 
 import io.fabric.sdk.android.Fabric;
 import io.belladex.beerinba.R;

@@ -1,0 +1,5 @@
+package io.belladex.beerinba.callbacks;
+
+public interface OnSelectedCallback<T> {
+    void onSelected(T item);
+}

@@ -1,0 +1,7 @@
+package io.belladex.beerinba.tracking;
+
+/**
+ * Carries no fields or methods.
+ */
+public class DeviceInfo {
+}

@@ -1,0 +1,56 @@
+// Stand-in for the MercadoPago SDK's payment result screen: a code-built layout showing the
+// payment's status and id, with a CERRAR button that closes it.
+package com.mercadopago;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mercadopago.model.Payment;
+
+public class PaymentResultActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Payment payment = null;
+        String json = getIntent().getStringExtra("payment");
+        if (json != null) {
+            payment = new Gson().fromJson(json, Payment.class);
+        }
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+
+        TextView statusView = new TextView(this);
+        statusView.setGravity(Gravity.CENTER);
+        if (payment == null) {
+            statusView.setText("Pago desconocido");
+        } else {
+            statusView.setText("Pago " + payment.getStatus() + " · " + payment.getId());
+        }
+        layout.addView(statusView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        Button closeButton = new Button(this);
+        closeButton.setText("CERRAR");
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        layout.addView(closeButton, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        setContentView(layout);
+    }
+}
