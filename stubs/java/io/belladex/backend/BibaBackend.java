@@ -41,6 +41,8 @@ public final class BibaBackend {
     private static final int IMAGE_SIZE = 64;
 
     private static final Map<Integer, BibaBackend> RUNNING = new HashMap<>();
+    /** The data of stopped servers: one started again on the same port goes on with it. */
+    private static final Map<Integer, BackendState> STOPPED = new HashMap<>();
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
@@ -72,7 +74,8 @@ public final class BibaBackend {
         }
         port = server.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + port;
-        state = new BackendState(baseUrl);
+        BackendState kept = STOPPED.remove(port);
+        state = kept != null ? kept : new BackendState(baseUrl);
 
         executor = Executors.newCachedThreadPool(new DaemonThreadFactory());
         server.setExecutor(executor);
@@ -108,6 +111,7 @@ public final class BibaBackend {
     public void stop() {
         synchronized (BibaBackend.class) {
             RUNNING.remove(port, this);
+            STOPPED.put(port, state);
         }
         server.stop(0);
         executor.shutdownNow();
