@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import io.belladex.beerinba.util.SharedPreferencesUtil;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SectionsFragmentTest extends AppTestSupport {
 
@@ -109,12 +106,12 @@ public class SectionsFragmentTest extends AppTestSupport {
         assertEquals(View.VISIBLE, starter.getVisibility());
 
         starter.performClick();
-        enterWeight("");
+        answerDialog("");
         assertEquals(View.VISIBLE, starter.getVisibility());
         assertEquals(0, (int) SharedPreferencesUtil.getUserWeight(context));
 
         starter.performClick();
-        enterWeight("70");
+        answerDialog("70");
         assertEquals(70, (int) SharedPreferencesUtil.getUserWeight(context));
         View reading = home.findViewById(R.id.alcoholContainer);
         waitFor("the estimate", () -> reading.getVisibility() == View.VISIBLE);
@@ -122,30 +119,6 @@ public class SectionsFragmentTest extends AppTestSupport {
         TextView status = (TextView) home.findViewById(R.id.alcoholStatus);
         assertEquals("GRADO ALTO: ¡Tocá para pedir un auto!", status.getText().toString());
         assertEquals(ContextCompat.getColor(home, R.color.red_alert), status.getCurrentTextColor());
-    }
-
-    private static void enterWeight(String weight) {
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = (EditText) dialog.findViewById(android.R.id.custom) == null
-                ? findEditText(dialog.getWindow().getDecorView()) : findEditText(dialog.findViewById(android.R.id.custom));
-        input.setText(weight);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
