@@ -1,0 +1,201 @@
+package io.belladex.beerinba.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+import io.belladex.backend.BibaBackend;
+import io.belladex.beerinba.AppTestSupport;
+import io.belladex.beerinba.R;
+import io.belladex.beerinba.core.BibaAPI;
+import io.belladex.beerinba.model.Store;
+import io.belladex.beerinba.services.BibaApiException;
+import io.belladex.beerinba.services.BibaCallback;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BreweriesTest extends AppTestSupport {
+
+    private static final String PUSH = "com.google.android.c2dm.intent.RECEIVE";
+
+    private static StoresListActivity openList() {
+        StoresListActivity list = launch(StoresListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
+        waitFor("the breweries", () -> rows.getChildCount() > 0);
+        return list;
+    }
+
+    /** The card of the beer at that position, scrolled into view. */
+    private static View beer(StoreDetailActivity detail, int position) {
+        RecyclerView beers = (RecyclerView) detail.findViewById(R.id.beers);
+        beers.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return beers.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theListShowsTheBreweriesAndATapOpensOneWithItsBeers() {
+        signIn(ANA, ANA_PASSWORD);
+        StoresListActivity list = openList();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Cervecería Palermo Hollywood", text(rows.getChildAt(0), R.id.storeName));
+
+        rows.getChildAt(1).performClick();
+        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+        assertEquals("Birra del Sur", ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle());
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.gallery_item)).getAdapter().getCount());
+
+        View ipa = beer(detail, 0);
+        assertEquals("Pampa IPA", text(ipa, R.id.productName));
+        assertEquals("American IPA", text(ipa, R.id.productKind));
+        assertEquals("6,8%", text(ipa, R.id.productAlcohol));
+        assertEquals("60", text(ipa, R.id.productIBU));
+        assertEquals(R.drawable.beer_amber, shadowOf(((ImageView) ipa.findViewById(R.id.beerColorImage)).getDrawable()).getCreatedFromResId());
+        assertEquals(4.2f, ((SimpleRatingBar) ipa.findViewById(R.id.ratingBar)).getRating(), 0.001f);
+        ipa.findViewById(R.id.beerContainer).performClick();
+        assertEquals(View.VISIBLE, ipa.findViewById(R.id.beerCardBack).getVisibility());
+
+        View session = beer(detail, 1);
+        assertEquals(View.GONE, session.findViewById(R.id.productKind).getVisibility());
+        assertEquals(View.GONE, session.findViewById(R.id.beerInfoHint).getVisibility());
+        assertEquals(View.GONE, session.findViewById(R.id.ratingBar).getVisibility());
+        assertEquals(R.drawable.beer_blonde, shadowOf(((ImageView) session.findViewById(R.id.beerColorImage)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLongDescriptionOffersTheMoreInfoDialog() {
+        signIn(ANA, ANA_PASSWORD);
+        StoresListActivity list = openList();
+        ((RecyclerView) list.findViewById(R.id.item_list)).getChildAt(0).performClick();
+        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+
+        View golden = beer(detail, 0);
+        View moreInfo = golden.findViewById(R.id.beerMoreInfoButton);
+        assertEquals(View.VISIBLE, moreInfo.getVisibility());
+        assertEquals(View.GONE, beer(detail, 1).findViewById(R.id.beerMoreInfoButton).getVisibility());
+
+        moreInfo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.backProductName);
+        assertEquals("Más sobre Rubia del Parque", title.getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsAgain() {
+        signIn(ANA, ANA_PASSWORD);
+        backend.stop();
+        StoresListActivity list = launch(StoresListActivity.class);
+        waitFor("the failure", () -> snackbar(list) != null);
+        assertEquals("Problema de conexión", snackbar(list));
+
+        backend = BibaBackend.start(18089);
+        clickSnackbarAction(list);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
+        waitFor("the breweries", () -> rows.getChildCount() > 0);
+    }
+
+    /** Sends the push message and gives the receiver time to ask the server. */
+    private static List<Notification> notificationsAfterPush(Context context, String email) throws InterruptedException {
+        Intent push = new Intent(PUSH).addCategory(context.getPackageName()).putExtra("email", email);
+        context.sendBroadcast(push);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        long deadline = System.currentTimeMillis() + 1500;
+        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void aPendingRankingRequestPostsTheRatingNotification() throws InterruptedException {
+        assertTrue(notificationsAfterPush(context, JUAN).isEmpty());
+
+        List<Notification> posted = notificationsAfterPush(context, ANA);
+        assertEquals(1, posted.size());
+        assertEquals("¡Calificá tu cerveza de Cervecería Palermo Hollywood!",
+                posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(StoreDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue(opens.getStringExtra("rankingRequest").contains("\"ranked\":false"));
+    }
+
+    private static void touchStar(SimpleRatingBar stars, int star) {
+        float x = (star - 0.5f) * stars.getResources().getDisplayMetrics().density * 28;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Float ratingOnServer(String token, String beerId) {
+        final List<Store>[] stores = new List[1];
+        new BibaAPI(context).getStoresCall(token).enqueue(new BibaCallback<List<Store>>() {
+            @Override
+            public void success(List<Store> response) {
+                stores[0] = response;
+            }
+
+            @Override
+            public void failure(BibaApiException error) {
+            }
+        });
+        waitFor("the breweries", () -> stores[0] != null);
+        for (Store store : stores[0]) {
+            for (io.belladex.beerinba.model.Beer beer : store.getBeers()) {
+                if (beer.getId().equals(beerId)) {
+                    return beer.getRating();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRequestedNumberOfBeersCanBeRatedAndNoMore() throws InterruptedException {
+        String token = signIn(ANA, ANA_PASSWORD);
+        Notification notification = notificationsAfterPush(context, ANA).get(0);
+        StoreDetailActivity detail = launch(shadowOf(notification.contentIntent).getSavedIntent());
+
+        SimpleRatingBar stout = (SimpleRatingBar) beer(detail, 1).findViewById(R.id.ratingBar);
+        touchStar(stout, 4);
+        assertEquals(4f, stout.getRating(), 0.001f);
+        waitFor("the rating", () -> Float.valueOf(4f).equals(ratingOnServer(token, "b1-stout")));
+
+        touchStar((SimpleRatingBar) beer(detail, 2).findViewById(R.id.ratingBar), 2);
+        SimpleRatingBar golden = (SimpleRatingBar) beer(detail, 0).findViewById(R.id.ratingBar);
+        touchStar(golden, 1);
+        assertEquals("Ya rankeaste las 2 cervezas", snackbar(detail));
+        assertEquals(4.5f, golden.getRating(), 0.001f);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        waitFor("the second rating", () -> ratingOnServer(token, "b1-red") < 3.8f);
+        assertTrue(notificationsAfterPush(context, ANA).isEmpty());
+    }
+}
