@@ -57,6 +57,11 @@ public abstract class AppTestSupport {
         backend = BibaBackend.start(18089);
         backend.reset();
         CardVaultActivity.setApproving(false);
+        // A returning user: the first-use guides, which type on timer threads that outlive a
+        // test, stay closed unless a test clears their record and closes them again.
+        for (String guide : new String[]{"SectionsFragment", "BandDetailActivity", "FoodtruckDetailActivity"}) {
+            SharedPreferencesUtil.saveUsage(context, guide);
+        }
         // The host's media player is told how long the intro clip runs (IntroActivity plays it).
         Uri video = Uri.parse("android.resource://" + context.getPackageName() + "/2131230720");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(2000, 0));

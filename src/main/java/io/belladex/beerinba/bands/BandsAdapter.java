@@ -74,6 +74,8 @@ public class BandsAdapter extends RecyclerView.Adapter<BandsAdapter.ViewHolder> 
                 mActivity.startActivity(intent);
             }
         });
+
+        setAnimation(holder.mView, position);
     }
 
     @Override

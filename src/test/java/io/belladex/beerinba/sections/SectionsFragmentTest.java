@@ -84,6 +84,7 @@ public class SectionsFragmentTest extends AppTestSupport {
 
     @Test
     public void theGuideTypesOnTheFirstVisitOnlyAndClosing() {
+        SharedPreferencesUtil.deleteAllUsageRecord(context);
         MainActivity home = home();
         View guide = home.findViewById(R.id.mrBiba);
         TextView message = (TextView) home.findViewById(R.id.mrbibaMessage);
