@@ -1,5 +1,6 @@
 package io.belladex.beerinba;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,21 @@ public abstract class AppTestSupport {
             fail("expected " + expected.getName() + " but got " + intent.getComponent().getClassName());
         }
         return intent;
+    }
+
+    /**
+     * Starts the screen while the server is down, checks that it offers a retry, then brings the
+     * server back and retries; the caller checks what loads.
+     */
+    protected <T extends Activity> T failThenRetry(Class<T> screen) {
+        backend.stop();
+        T activity = launch(screen);
+        waitFor("the failure", () -> snackbar(activity) != null);
+        assertEquals("Problema de conexión", snackbar(activity));
+
+        backend = BibaBackend.start(18089);
+        clickSnackbarAction(activity);
+        return activity;
     }
 
     /** The text of the snackbar showing on the screen, or null. */

@@ -34,15 +34,9 @@ public class MainActivityTest extends AppTestSupport {
         signIn(ANA, ANA_PASSWORD);
         MainActivity main = launch(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_faqs);
-        android.content.Intent faqsIntent = started(main, FAQsActivity.class);
+        started(main, FAQsActivity.class);
 
-        backend.stop();
-        FAQsActivity faqs = launch(faqsIntent);
-        waitFor("the failure", () -> snackbar(faqs) != null);
-        assertEquals("Problema de conexión", snackbar(faqs));
-
-        backend = io.belladex.backend.BibaBackend.start(18089);
-        clickSnackbarAction(faqs);
+        FAQsActivity faqs = failThenRetry(FAQsActivity.class);
         RecyclerView list = (RecyclerView) faqs.findViewById(R.id.faqs);
         waitFor("the questions", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());

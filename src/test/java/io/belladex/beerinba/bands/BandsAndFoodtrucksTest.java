@@ -16,7 +16,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.belladex.backend.BibaBackend;
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.foodtrucks.FoodtruckDetailActivity;
@@ -135,22 +134,11 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         foodtruck.findViewById(R.id.mrBibaEnd).performClick();
     }
 
-    /** Snackbars show one at a time, so each list fails and retries in turn. */
-    private void failAndRetry(Class<? extends Activity> screen, int listId) {
-        backend.stop();
-        Activity activity = launch(screen);
-        waitFor("the failure", () -> snackbar(activity) != null);
-        assertEquals("Problema de conexión", snackbar(activity));
-
-        backend = BibaBackend.start(18089);
-        clickSnackbarAction(activity);
-        loadedList(activity, listId);
-    }
-
     @Test
     public void aFailedLoadOfEitherListOffersARetry() {
         signIn(ANA, ANA_PASSWORD);
-        failAndRetry(BandsListActivity.class, R.id.bands_list);
-        failAndRetry(FoodtrucksListActivity.class, R.id.foodtruck_list);
+        // Snackbars show one at a time, so each list fails and retries in turn.
+        loadedList(failThenRetry(BandsListActivity.class), R.id.bands_list);
+        loadedList(failThenRetry(FoodtrucksListActivity.class), R.id.foodtruck_list);
     }
 }

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import io.belladex.backend.BibaBackend;
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.education.BrewerEducationActivity;
@@ -58,26 +57,14 @@ public class EventAndEducationTest extends AppTestSupport {
     @Test
     public void aFailedEventLoadOffersARetry() {
         signIn(ANA, ANA_PASSWORD);
-        backend.stop();
-        EventActivity event = launch(EventActivity.class);
-        waitFor("the failure", () -> snackbar(event) != null);
-        assertEquals("Problema de conexión", snackbar(event));
-
-        backend = BibaBackend.start(18089);
-        clickSnackbarAction(event);
+        EventActivity event = failThenRetry(EventActivity.class);
         waitFor("the event", () -> event.findViewById(R.id.what) != null);
     }
 
     @Test
     public void brewerEducationListsTheTalksAndRetriesAFailedLoad() {
         signIn(ANA, ANA_PASSWORD);
-        backend.stop();
-        BrewerEducationActivity education = launch(BrewerEducationActivity.class);
-        waitFor("the failure", () -> snackbar(education) != null);
-        assertEquals("Problema de conexión", snackbar(education));
-
-        backend = BibaBackend.start(18089);
-        clickSnackbarAction(education);
+        BrewerEducationActivity education = failThenRetry(BrewerEducationActivity.class);
         RecyclerView talks = (RecyclerView) education.findViewById(R.id.conferences);
         waitFor("the talks", () -> talks.getChildCount() > 0);
         assertEquals(3, talks.getAdapter().getItemCount());

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import io.belladex.backend.BibaBackend;
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.core.BibaAPI;
@@ -108,13 +107,7 @@ public class BreweriesTest extends AppTestSupport {
     @Test
     public void aFailedLoadOffersARetryThatLoadsAgain() {
         signIn(ANA, ANA_PASSWORD);
-        backend.stop();
-        StoresListActivity list = launch(StoresListActivity.class);
-        waitFor("the failure", () -> snackbar(list) != null);
-        assertEquals("Problema de conexión", snackbar(list));
-
-        backend = BibaBackend.start(18089);
-        clickSnackbarAction(list);
+        StoresListActivity list = failThenRetry(StoresListActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
         waitFor("the breweries", () -> rows.getChildCount() > 0);
     }

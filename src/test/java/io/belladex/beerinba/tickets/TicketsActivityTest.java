@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.mercadopago.CardVaultActivity;
 import com.mercadopago.PaymentResultActivity;
 
-import io.belladex.backend.BibaBackend;
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
 
@@ -206,13 +205,7 @@ public class TicketsActivityTest extends AppTestSupport {
     @Test
     public void aFailedLoadOffersARetryThatLoadsAgain() {
         signIn(ANA, ANA_PASSWORD);
-        backend.stop();
-        TicketsActivity tickets = launch(TicketsActivity.class);
-        waitFor("the failure", () -> snackbar(tickets) != null);
-        assertEquals("Problema de conexión", snackbar(tickets));
-
-        backend = BibaBackend.start(18089);
-        clickSnackbarAction(tickets);
+        TicketsActivity tickets = failThenRetry(TicketsActivity.class);
         ViewPager pager = (ViewPager) tickets.findViewById(R.id.ticketsViewPager);
         waitFor("the sale", () -> pager.getAdapter() != null);
     }
