@@ -1,8 +1,5 @@
 package io.belladex.beerinba.services;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import io.belladex.beerinba.util.BibaApiUtil;
 
 import java.lang.annotation.Annotation;
@@ -83,8 +80,8 @@ public class ErrorHandlingCallAdapter<T> implements BibaCall<T> {
                 throw new IllegalStateException("BibaCall must have a generic type, as in BibaCall<Store>");
             }
             final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
-            final Executor callbackExecutor = retrofit.callbackExecutor() != null
-                    ? retrofit.callbackExecutor() : new MainThreadExecutor();
+            // On Android, Retrofit's callback executor posts to the main thread.
+            final Executor callbackExecutor = retrofit.callbackExecutor();
             return new CallAdapter<BibaCall<?>>() {
                 @Override
                 public Type responseType() {
@@ -96,15 +93,6 @@ public class ErrorHandlingCallAdapter<T> implements BibaCall<T> {
                     return new ErrorHandlingCallAdapter<>(call, callbackExecutor);
                 }
             };
-        }
-    }
-
-    private static class MainThreadExecutor implements Executor {
-        private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable runnable) {
-            mHandler.post(runnable);
         }
     }
 }
