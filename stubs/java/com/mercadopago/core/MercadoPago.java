@@ -16,8 +16,8 @@ import com.mercadopago.model.Site;
 import java.math.BigDecimal;
 
 public class MercadoPago {
-    public static final int CARD_VAULT_REQUEST_CODE = 5;
-    public static final int PAYMENT_RESULT_REQUEST_CODE = 7;
+    public static final int CARD_VAULT_REQUEST_CODE = 15;
+    public static final int PAYMENT_RESULT_REQUEST_CODE = 5;
 
     private MercadoPago() {
     }

@@ -23,7 +23,11 @@ final class PngImage {
      * gives the same colour and different names usually give different ones.
      */
     static byte[] forName(String name, int size) {
-        int hash = name.hashCode();
+        // Mix the bits so that names differing in one character get clearly different colours.
+        int hash = name.hashCode() * 0x9E3779B1;
+        hash ^= hash >>> 15;
+        hash *= 0x85EBCA77;
+        hash ^= hash >>> 13;
         // Keep each channel between 48 and 239 so the colour is neither black nor white.
         int red = 48 + ((hash >>> 16) & 0xFF) % 192;
         int green = 48 + ((hash >>> 8) & 0xFF) % 192;

@@ -132,6 +132,11 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** Hands the result of a screen started for a result back to its caller, as the system does. */
+    protected static void returnResult(Activity caller, Intent started, Activity screen) {
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     /**
      * Starts the screen while the server is down, checks that it offers a retry, then brings the
      * server back and retries; the caller checks what loads.

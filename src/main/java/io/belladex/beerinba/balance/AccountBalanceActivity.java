@@ -55,7 +55,7 @@ import java.util.Locale;
  */
 public class AccountBalanceActivity extends AppCompatActivity {
 
-    private static final int MERCADOPAGO_CARD_VAULT_REQUEST_CODE = 5;
+    private static final int MERCADOPAGO_CHECKOUT_REQUEST_CODE = 15;
     private static final int COINS_TRANSFER_REQUEST_CODE = 20;
     private static final int COINS_CONGRATS_REQUEST_CODE = 21;
 
@@ -231,7 +231,7 @@ public class AccountBalanceActivity extends AppCompatActivity {
     }
 
     /**
-     * The card vault comes back to onActivityResult with its request code.
+     * The card vault comes back to onActivityResult with the checkout request code.
      */
     private void startMercadoPagoCardFlow(BigDecimal amount) {
         showProgress("Iniciando compra...");
@@ -252,7 +252,7 @@ public class AccountBalanceActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         hideProgress();
 
-        if (requestCode == MERCADOPAGO_CARD_VAULT_REQUEST_CODE) {
+        if (requestCode == MERCADOPAGO_CHECKOUT_REQUEST_CODE) {
             // A cancelled card vault buys nothing.
             if (resultCode == RESULT_OK && data != null) {
                 createCoinsPayment(data);

@@ -69,8 +69,9 @@ import java.util.List;
 public class TicketsActivity extends AppCompatActivity {
 
     /**
-     * Request codes for onActivityResult. Only the checkout code leads to createPayment; the card
-     * vault code only retries or dismisses progress.
+     * Request codes for onActivityResult, as MercadoPago answers them: the card vault's result comes
+     * back with the checkout code and leads to createPayment; the payment result screen's comes back
+     * with the other code and only retries or dismisses progress.
      */
     private static final int MERCADOPAGO_CARD_VAULT_REQUEST_CODE = 5;
     private static final int MERCADOPAGO_CHECKOUT_REQUEST_CODE = 15;
@@ -290,7 +291,7 @@ public class TicketsActivity extends AppCompatActivity {
 
     /**
      * Opens the card vault for the given amount with the Argentina site, installments on and the
-     * app's primary color. Its result comes back with the card vault request code.
+     * app's primary color. Its result comes back with the checkout request code.
      */
     private void startMercadoPagoCardFlow(BigDecimal amount) {
         DecorationPreference decorationPreference = new DecorationPreference();
@@ -467,8 +468,8 @@ public class TicketsActivity extends AppCompatActivity {
     }
 
     /**
-     * A card vault cancel that asks to select another card or retry reopens the card flow with the
-     * booked amount. Any other result only clears the progress dialog.
+     * A payment result cancel that asks to select another card or retry reopens the card flow with
+     * the booked amount. Any other result only clears the progress dialog.
      */
     private void resolveResultRequest(int resultCode, Intent data) {
         if (resultCode == RESULT_CANCELED && data != null) {

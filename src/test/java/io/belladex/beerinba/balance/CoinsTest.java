@@ -27,8 +27,6 @@ import io.belladex.beerinba.services.BibaApiException;
 import io.belladex.beerinba.services.BibaCallback;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class CoinsTest extends AppTestSupport {
@@ -147,8 +145,7 @@ public class CoinsTest extends AppTestSupport {
         balance.findViewById(button).performClick();
         answerDialog(quantity);
         IntentForResult vault = shadowOf(balance).getNextStartedActivityForResult();
-        ActivityController<CardVaultActivity> cardVault = Robolectric.buildActivity(CardVaultActivity.class, vault.intent).setup();
-        shadowOf(balance).receiveResult(vault.intent, shadowOf(cardVault.get()).getResultCode(), shadowOf(cardVault.get()).getResultIntent());
+        returnResult(balance, vault.intent, launch(vault.intent));
         return vault;
     }
 

@@ -71,7 +71,7 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         networks.getChildAt(1).performClick();
         Intent opened = shadowOf(band).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertTrue(opened.getDataString().endsWith("/social/los-lupulados/twitter"));
+        assertEquals("https://twitter.com/loslupulados", opened.getDataString());
 
         rows.getChildAt(2).performClick();
         BandDetailActivity withoutNetworks = launch(started(list, BandDetailActivity.class));

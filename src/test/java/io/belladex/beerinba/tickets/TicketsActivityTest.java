@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class TicketsActivityTest extends AppTestSupport {
 
-    private static final int CHECKOUT_REQUEST_CODE = 15;
-
     private TicketsActivity openTickets() {
         signIn(ANA, ANA_PASSWORD);
         TicketsActivity tickets = launch(TicketsActivity.class);
@@ -121,62 +119,63 @@ public class TicketsActivityTest extends AppTestSupport {
         assertFalse(tickets.findViewById(R.id.payButton).isEnabled());
     }
 
-    @Test
-    public void payingOpensTheCardVaultWithThePricedOrderAndItsCancelBuysNothing() {
-        TicketsActivity tickets = openTickets();
-        add(tickets, "General");
-        add(tickets, "VIP");
-        tickets.findViewById(R.id.payButton).performClick();
-
-        waitFor("the order", () -> shadowOf(tickets).peekNextStartedActivityForResult() != null);
-        Intent vault = shadowOf(tickets).getNextStartedActivityForResult().intent;
-        assertEquals(CardVaultActivity.class.getName(), vault.getComponent().getClassName());
-        assertEquals("850", vault.getStringExtra("amount"));
-
-        Activity cardVault = launch(vault);
-        assertTrue(cardVault.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cardVault).getResultCode());
-        shadowOf(tickets).receiveResult(vault, Activity.RESULT_CANCELED, null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(tickets.isFinishing());
-    }
-
-    /** The checkout result that a paying card flow would hand back: a test's own call. */
-    private static Intent paidCheckout() {
-        Intent data = new Intent();
-        data.putExtra("paymentMethod", "{\"id\":\"visa\"}");
-        data.putExtra("issuer", "{\"id\":1}");
-        data.putExtra("token", "{\"id\":\"test-card\"}");
-        data.putExtra("payerCost", "{\"installments\":1}");
-        return data;
-    }
-
     private TicketsActivity orderedGeneralAndVip() {
         TicketsActivity tickets = openTickets();
         add(tickets, "General");
         add(tickets, "VIP");
         tickets.findViewById(R.id.payButton).performClick();
-        waitFor("the order", () -> shadowOf(tickets).getNextStartedActivityForResult() != null);
+        waitFor("the order", () -> shadowOf(tickets).peekNextStartedActivityForResult() != null);
         return tickets;
     }
 
+    /** Opens the card vault that the screen started and hands its answer back. */
+    private static Activity payInTheCardVault(TicketsActivity tickets) {
+        Intent vault = shadowOf(tickets).getNextStartedActivityForResult().intent;
+        assertEquals(CardVaultActivity.class.getName(), vault.getComponent().getClassName());
+        assertEquals("850", vault.getStringExtra("amount"));
+        Activity cardVault = launch(vault);
+        returnResult(tickets, vault, cardVault);
+        return cardVault;
+    }
+
     @Test
-    public void anUnapprovedPaymentShowsThePaymentResult() {
+    public void payingOpensTheCardVaultWithThePricedOrderAndItsCancelBuysNothing() {
         TicketsActivity tickets = orderedGeneralAndVip();
 
-        tickets.onActivityResult(CHECKOUT_REQUEST_CODE, Activity.RESULT_OK, paidCheckout());
-        waitFor("the payment", () -> shadowOf(tickets).peekNextStartedActivityForResult() != null);
-        Intent result = shadowOf(tickets).getNextStartedActivityForResult().intent;
-        assertEquals(PaymentResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity cardVault = payInTheCardVault(tickets);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cardVault).getResultCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(tickets.isFinishing());
+        assertEquals(null, shadowOf(tickets).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void anUnapprovedPaymentShowsThePaymentResultWhichOffersAnotherCard() {
+        CardVaultActivity.setApproving(true);
+        TicketsActivity tickets = orderedGeneralAndVip();
+
+        payInTheCardVault(tickets);
+        waitFor("the payment", () -> shadowOf(tickets).peekNextStartedActivityForResult() != null);
+        Intent resultIntent = shadowOf(tickets).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        Activity result = launch(resultIntent);
+        ViewGroup shown = (ViewGroup) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((TextView) shown.getChildAt(0)).getText().toString().startsWith("Pago rechazado"));
+        assertEquals("PAGAR CON OTRA TARJETA", ((TextView) shown.getChildAt(1)).getText().toString());
+        shown.getChildAt(1).performClick();
+        returnResult(tickets, resultIntent, result);
+
+        assertFalse(tickets.isFinishing());
+        payInTheCardVault(tickets);
     }
 
     @Test
     public void anApprovedPaymentOpensTheCongratsWithWhatWasBought() {
-        TicketsActivity tickets = orderedGeneralAndVip();
+        CardVaultActivity.setApproving(true);
         backend.setApprovingPayments(true);
+        TicketsActivity tickets = orderedGeneralAndVip();
 
-        tickets.onActivityResult(CHECKOUT_REQUEST_CODE, Activity.RESULT_OK, paidCheckout());
+        payInTheCardVault(tickets);
         waitFor("the payment", tickets::isFinishing);
         BibaCongratsActivity congrats = launch(started(tickets, BibaCongratsActivity.class));
 
