@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,20 @@ public abstract class AppTestSupport {
         backend = BibaBackend.start(18089);
         clickSnackbarAction(activity);
         return activity;
+    }
+
+    /** The text that the TextView with that id under the view shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The error that the TextInputLayout with that id shows, or null. */
+    protected static CharSequence error(Activity activity, int layoutId) {
+        return ((TextInputLayout) activity.findViewById(layoutId)).getError();
     }
 
     /** The text of the snackbar showing on the screen, or null. */

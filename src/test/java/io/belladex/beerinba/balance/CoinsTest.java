@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -38,10 +36,6 @@ public class CoinsTest extends AppTestSupport {
         AccountBalanceActivity balance = launch(AccountBalanceActivity.class);
         waitFor("the balance", () -> text(balance, R.id.balanceDrinks).length() > 0);
         return balance;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int drinksOf(String email) {
@@ -73,10 +67,6 @@ public class CoinsTest extends AppTestSupport {
         ((EditText) transfer.findViewById(R.id.inputEmail)).setText(email);
         transfer.findViewById(R.id.submitButton).performClick();
         return transfer;
-    }
-
-    private static CharSequence error(Activity activity, int layoutId) {
-        return ((TextInputLayout) activity.findViewById(layoutId)).getError();
     }
 
     @Test

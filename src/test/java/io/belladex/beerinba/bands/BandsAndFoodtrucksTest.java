@@ -32,10 +32,6 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         return list;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int shownDrawable(View mark) {
         return shadowOf(((ImageView) mark).getDrawable()).getCreatedFromResId();
     }
@@ -56,7 +52,7 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         BandDetailActivity band = launch(started(list, BandDetailActivity.class));
         assertEquals("Los Lupulados", ((CollapsingToolbarLayout) band.findViewById(R.id.toolbar_layout)).getTitle());
         assertEquals(View.VISIBLE, band.findViewById(R.id.mrBiba).getVisibility());
-        assertEquals("Conoce a Los Lupulados", ((TextView) band.findViewById(R.id.meetBandText)).getText().toString());
+        assertEquals("Conoce a Los Lupulados", text(band, R.id.meetBandText));
         assertTrue(((TextView) band.findViewById(R.id.band_detail)).getText().length() > 0);
 
         ViewGroup marks = (ViewGroup) band.findViewById(R.id.galleryReference);

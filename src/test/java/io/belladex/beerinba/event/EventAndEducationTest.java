@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
@@ -19,10 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class EventAndEducationTest extends AppTestSupport {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String player(EventActivity event) {
         return visibleTexts(event.findViewById(R.id.youtube_player_view)).get(0);

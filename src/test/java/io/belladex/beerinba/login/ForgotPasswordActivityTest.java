@@ -15,7 +15,7 @@ public class ForgotPasswordActivityTest extends AppTestSupport {
     private static CharSequence submit(ForgotPasswordActivity screen, String email) {
         ((EditText) screen.findViewById(R.id.input_email)).setText(email);
         screen.findViewById(R.id.submitButton).performClick();
-        return ((TextInputLayout) screen.findViewById(R.id.input_layout_email)).getError();
+        return error(screen, R.id.input_layout_email);
     }
 
     @Test

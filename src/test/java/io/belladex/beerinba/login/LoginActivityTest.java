@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -50,8 +49,8 @@ public class LoginActivityTest extends AppTestSupport {
         LoginActivity login = launch(LoginActivity.class);
         fill(login, "abc", "abc");
 
-        assertEquals("Email inválido", ((TextInputLayout) login.findViewById(R.id.input_layout_email)).getError());
-        assertEquals("Clave inválida", ((TextInputLayout) login.findViewById(R.id.input_layout_password)).getError());
+        assertEquals("Email inválido", error(login, R.id.input_layout_email));
+        assertEquals("Clave inválida", error(login, R.id.input_layout_password));
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginForm).getVisibility());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,10 +30,6 @@ public class SignUpActivityTest extends AppTestSupport {
         ((EditText) signUp.findViewById(R.id.input_password)).setText(password);
         ((EditText) signUp.findViewById(R.id.input_password_confirm)).setText(confirmation);
         signUp.findViewById(R.id.submitButton).performClick();
-    }
-
-    private static CharSequence error(SignUpActivity signUp, int layoutId) {
-        return ((TextInputLayout) signUp.findViewById(layoutId)).getError();
     }
 
     @Test

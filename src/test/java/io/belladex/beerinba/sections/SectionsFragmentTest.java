@@ -40,10 +40,6 @@ public class SectionsFragmentTest extends AppTestSupport {
         return ((RecyclerView) home.findViewById(listId)).getChildAt(position);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theSectionsShowTheirTextsIconsAndShadesAndOpenTheirScreens() {
         MainActivity home = home();
@@ -116,7 +112,7 @@ public class SectionsFragmentTest extends AppTestSupport {
         assertEquals(70, (int) SharedPreferencesUtil.getUserWeight(context));
         View reading = home.findViewById(R.id.alcoholContainer);
         waitFor("the estimate", () -> reading.getVisibility() == View.VISIBLE);
-        assertEquals("1,02", ((TextView) home.findViewById(R.id.alcohol)).getText().toString());
+        assertEquals("1,02", text(home, R.id.alcohol));
         TextView status = (TextView) home.findViewById(R.id.alcoholStatus);
         assertEquals("GRADO ALTO: ¡Tocá para pedir un auto!", status.getText().toString());
         assertEquals(ContextCompat.getColor(home, R.color.red_alert), status.getCurrentTextColor());
@@ -136,7 +132,7 @@ public class SectionsFragmentTest extends AppTestSupport {
         TextView lowStatus = (TextView) lighter.findViewById(R.id.alcoholStatus);
         waitFor("the estimate", () -> lowStatus.getText().length() > 0);
         assertEquals("GRADO BAJO", lowStatus.getText().toString());
-        assertEquals("0,48", ((TextView) lighter.findViewById(R.id.alcohol)).getText().toString());
+        assertEquals("0,48", text(lighter, R.id.alcohol));
         assertEquals(ContextCompat.getColor(home, R.color.green), lowStatus.getCurrentTextColor());
     }
 

@@ -52,10 +52,6 @@ public class BreweriesTest extends AppTestSupport {
         return beers.getLayoutManager().findViewByPosition(position);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsTheBreweriesAndATapOpensOneWithItsBeers() {
         signIn(ANA, ANA_PASSWORD);

@@ -44,7 +44,7 @@ public class TicketsActivityTest extends AppTestSupport {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View child = pager.getChildAt(i);
-                if (name.equals(((TextView) child.findViewById(R.id.ticketTitle)).getText().toString())) {
+                if (name.equals(text(child, R.id.ticketTitle))) {
                     return child;
                 }
             }
@@ -57,10 +57,6 @@ public class TicketsActivityTest extends AppTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theSaleShowsOnePagePerTicketWithItsPriceAndBenefits() {
         TicketsActivity tickets = openTickets();
@@ -68,7 +64,7 @@ public class TicketsActivityTest extends AppTestSupport {
         assertEquals("Beer In BA 2016 - Preventa", ((Toolbar) tickets.findViewById(R.id.toolbar)).getTitle());
         assertEquals(3, ((ViewPager) tickets.findViewById(R.id.ticketsViewPager)).getAdapter().getCount());
         View vip = page(tickets, "VIP");
-        assertEquals("$ 600,00", ((TextView) vip.findViewById(R.id.ticketPrice)).getText().toString());
+        assertEquals("$ 600,00", text(vip, R.id.ticketPrice));
         Spanned benefits = (Spanned) ((TextView) vip.findViewById(R.id.ticketPromotionsLong)).getText();
         assertTrue(benefits.toString().startsWith("- 3 consumiciones de cerveza\n- Acceso al sector VIP"));
         ForegroundColorSpan[] highlighted = benefits.getSpans(0, benefits.length(), ForegroundColorSpan.class);
@@ -88,16 +84,16 @@ public class TicketsActivityTest extends AppTestSupport {
 
         ViewGroup cart = (ViewGroup) tickets.findViewById(R.id.selectedTicketsContainer);
         View row = cart.getChildAt(0);
-        assertEquals("General", ((TextView) row.findViewById(R.id.selectedTicketName)).getText().toString());
-        assertEquals("$ 250,00", ((TextView) row.findViewById(R.id.unitPrice)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.selectedTicketQuantity)).getText().toString());
+        assertEquals("General", text(row, R.id.selectedTicketName));
+        assertEquals("$ 250,00", text(row, R.id.unitPrice));
+        assertEquals("1", text(row, R.id.selectedTicketQuantity));
         assertEquals("Total a pagar: $ 250,00", text(tickets, R.id.totalToPay));
         assertEquals("Comprar 1 entrada", text(tickets, R.id.payButton));
         assertEquals(View.VISIBLE, tickets.findViewById(R.id.totalToPayContainer).getVisibility());
 
         row.findViewById(R.id.addView).performClick();
-        assertEquals("2", ((TextView) row.findViewById(R.id.selectedTicketQuantity)).getText().toString());
-        assertEquals("($ 500,00)", ((TextView) row.findViewById(R.id.totalForTicket)).getText().toString());
+        assertEquals("2", text(row, R.id.selectedTicketQuantity));
+        assertEquals("($ 500,00)", text(row, R.id.totalForTicket));
         assertEquals("Comprar 2 entradas", text(tickets, R.id.payButton));
 
         add(tickets, "VIP");
