@@ -53,17 +53,15 @@ final class BackendState {
     private final Map<String, String> tokens = new HashMap<>(); // token -> e-mail
     private final Map<String, BeerRatings> beerRatings = new HashMap<>(); // "brewery/beer"
     private final Map<String, Order> orders = new HashMap<>(); // by preference id
-    private final Map<Long, JsonObject> payments = new LinkedHashMap<>();
     private long nextPaymentId = 1000001L;
     private boolean approvingPayments;
 
     /**
-     * Loads the data file; strings in it that start with "/" (picture and link paths) get the
+     * Loads the data file; strings in it that start with "/" (picture paths) get the
      * server's own base address in front, so the app receives absolute URLs to this server.
      */
     BackendState(String baseUrl) {
-        JsonObject data = loadDataFile();
-        prefixLocalPaths(data, baseUrl);
+        JsonObject data = prefixLocalPaths(loadDataFile(), baseUrl).getAsJsonObject();
 
         Gson gson = new Gson();
         coinPrice = data.get("coinPrice").getAsBigDecimal();
@@ -278,7 +276,7 @@ final class BackendState {
         return ticketSale;
     }
 
-    JsonElement buyTickets(String tokenEmail, JsonObject body) {
+    JsonElement buyTickets(JsonObject body) {
         // Quantities per ticket id, in the order asked; entries with quantity 0 are skipped.
         Map<String, Integer> lines = new LinkedHashMap<>();
         JsonArray requested = body.has("tickets") && body.get("tickets").isJsonArray()
@@ -316,8 +314,6 @@ final class BackendState {
 
         Order order = new Order();
         order.preferenceId = "pref-" + UUID.randomUUID();
-        String bodyEmail = stringField(body, "email");
-        order.email = bodyEmail != null ? normalizeEmail(bodyEmail) : tokenEmail;
         order.lines = lines;
         order.total = total;
         orders.put(order.preferenceId, order);
@@ -442,7 +438,6 @@ final class BackendState {
         payment.addProperty("status", approved ? "approved" : "rejected");
         payment.addProperty("statusDetail", approved ? "accredited" : "cc_rejected_other_reason");
         payment.addProperty("transactionAmount", amount);
-        payments.put(payment.get("id").getAsLong(), payment);
         return payment;
     }
 
@@ -586,31 +581,26 @@ final class BackendState {
         }
     }
 
-    /** Puts the base address in front of every string value that is a path on this server. */
-    private static void prefixLocalPaths(JsonElement element, String baseUrl) {
+    /**
+     * Puts the base address in front of every string value that is a path on this server; objects
+     * and arrays are changed in place and returned.
+     */
+    private static JsonElement prefixLocalPaths(JsonElement element, String baseUrl) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith("/")) {
+            return new JsonPrimitive(baseUrl + element.getAsString());
+        }
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                if (isLocalPath(entry.getValue())) {
-                    entry.setValue(new JsonPrimitive(baseUrl + entry.getValue().getAsString()));
-                } else {
-                    prefixLocalPaths(entry.getValue(), baseUrl);
-                }
+                entry.setValue(prefixLocalPaths(entry.getValue(), baseUrl));
             }
         } else if (element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
             for (int i = 0; i < array.size(); i++) {
-                if (isLocalPath(array.get(i))) {
-                    array.set(i, new JsonPrimitive(baseUrl + array.get(i).getAsString()));
-                } else {
-                    prefixLocalPaths(array.get(i), baseUrl);
-                }
+                array.set(i, prefixLocalPaths(array.get(i), baseUrl));
             }
         }
-    }
-
-    private static boolean isLocalPath(JsonElement element) {
-        return element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
-                && element.getAsString().startsWith("/");
+        return element;
     }
 
     // ---------------------------------------------------------------- records
@@ -665,7 +655,6 @@ final class BackendState {
 
     static final class Order {
         String preferenceId;
-        String email;
         Map<String, Integer> lines;
         BigDecimal total;
         boolean paid;

@@ -205,11 +205,10 @@ public final class BibaBackend {
                 expect(method, "GET");
                 state.requireToken(query.get("token"));
                 return state.ticketSale();
-            case "/v1/buy_tickets": {
+            case "/v1/buy_tickets":
                 expect(method, "POST");
-                String email = state.requireToken(query.get("token"));
-                return state.buyTickets(email, jsonBody(body));
-            }
+                state.requireToken(query.get("token"));
+                return state.buyTickets(jsonBody(body));
             case "/v1/payment":
                 expect(method, "POST");
                 state.requireToken(query.get("token"));
