@@ -25,10 +25,7 @@ public class MercadoPago {
     public static class StartActivityBuilder {
         private Activity activity;
         private String publicKey;
-        private Site site;
         private BigDecimal amount;
-        private DecorationPreference decorationPreference;
-        private boolean installmentsEnabled;
         private Payment payment;
         private PaymentMethod paymentMethod;
 
@@ -42,8 +39,8 @@ public class MercadoPago {
             return this;
         }
 
+        /** Site, decoration and installments change nothing in the stand-in's screens. */
         public StartActivityBuilder setSite(Site site) {
-            this.site = site;
             return this;
         }
 
@@ -53,12 +50,10 @@ public class MercadoPago {
         }
 
         public StartActivityBuilder setDecorationPreference(DecorationPreference decorationPreference) {
-            this.decorationPreference = decorationPreference;
             return this;
         }
 
         public StartActivityBuilder setInstallmentsEnabled(boolean installmentsEnabled) {
-            this.installmentsEnabled = installmentsEnabled;
             return this;
         }
 

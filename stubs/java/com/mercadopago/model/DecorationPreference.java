@@ -7,8 +7,4 @@ public class DecorationPreference {
     public void setBaseColor(int baseColor) {
         this.baseColor = baseColor;
     }
-
-    public int getBaseColor() {
-        return baseColor;
-    }
 }

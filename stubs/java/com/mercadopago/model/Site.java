@@ -2,22 +2,11 @@
 package com.mercadopago.model;
 
 public class Site {
-    private String id;
-    private String currencyId;
-
-    public Site() {
-    }
+    private final String id;
+    private final String currencyId;
 
     public Site(String id, String currencyId) {
         this.id = id;
         this.currencyId = currencyId;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getCurrencyId() {
-        return currencyId;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 public class YouTubePlayerView extends FrameLayout {
     private final TextView stateView;
     private String videoId;
-    private boolean fullScreen;
     private boolean released;
 
     public YouTubePlayerView(Context context) {
@@ -29,8 +28,8 @@ public class YouTubePlayerView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** The stand-in has no full-screen mode. */
     public void enterFullScreen() {
-        fullScreen = true;
     }
 
     /** Posts listener.onReady(); it is skipped if release() came first. */
@@ -44,11 +43,7 @@ public class YouTubePlayerView extends FrameLayout {
                 }
             }
         };
-        if (isAttachedToWindow()) {
-            post(ready);
-        } else {
-            new Handler(Looper.getMainLooper()).post(ready);
-        }
+        new Handler(Looper.getMainLooper()).post(ready);
     }
 
     public void loadVideo(String videoId, float startSeconds) {

@@ -23,8 +23,6 @@ public class ScrollGalleryView extends LinearLayout {
     private final PagerAdapter adapter;
 
     private int thumbnailSize = 100;
-    private boolean zoom;
-    private FragmentManager fragmentManager;
 
     public ScrollGalleryView(Context context) {
         this(context, null);
@@ -77,13 +75,12 @@ public class ScrollGalleryView extends LinearLayout {
         return this;
     }
 
+    /** The stand-in has no zoom, and builds its pages as views rather than fragments. */
     public ScrollGalleryView setZoom(boolean zoom) {
-        this.zoom = zoom;
         return this;
     }
 
     public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
         return this;
     }
 
