@@ -1,6 +1,7 @@
 package io.belladex.beerinba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,12 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Runs the main looper for a second, time enough for the server's late answers to arrive. */
+    protected static void letLateAnswersArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("late answers", () -> System.currentTimeMillis() > end);
+    }
+
     /** Logs in through the app's API and stores the credentials as LoginActivity does. */
     protected String signIn(String email, String password) {
         final String[] token = new String[1];
@@ -147,6 +154,7 @@ public abstract class AppTestSupport {
         T activity = launch(screen);
         waitFor("the failure", () -> snackbar(activity) != null);
         assertEquals("Problema de conexión", snackbar(activity));
+        assertFalse("the progress stays up", ShadowDialog.getLatestDialog().isShowing());
 
         backend = BibaBackend.start(18089);
         clickSnackbarAction(activity);

@@ -331,6 +331,13 @@ public class AccountBalanceActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void trackScreen() {
         try {
             if (!Fabric.isInitialized()) {

@@ -31,6 +31,8 @@ import io.belladex.beerinba.services.BibaApiException;
 import io.belladex.beerinba.services.BibaCallback;
 import io.belladex.beerinba.tracking.BibaTracker;
 
+import java.math.BigInteger;
+
 /**
  * Sends coins from the signed-in user's email to another email, keeping a local count of coins
  * left that is lowered after each successful transfer.
@@ -135,9 +137,8 @@ public class CoinsTransferActivity extends AppCompatActivity {
     private void transferCoins() {
         hideKeyboard();
         showProgress("Transfiriendo…");
-        // The amount was already checked non-empty by validateForm; a value that is not a whole
-        // number, or is too large for an int, throws NumberFormatException here, which submit does
-        // not catch.
+        // validateForm already checked that the amount is no more than the coins left, so it fits
+        // an int.
         final CoinsTransfer coinsTransfer = new CoinsTransfer(mFromEmail, mEmailInput.getText().toString(), Integer.valueOf(mCoinsInput.getText().toString()));
         new BibaAPI(this).transferCoins(mToken, coinsTransfer).enqueue(new BibaCallback<Void>() {
             @Override
@@ -193,7 +194,7 @@ public class CoinsTransferActivity extends AppCompatActivity {
             valid = false;
             requestFocus = false;
             mCoinsInput.requestFocus();
-        } else if(Integer.valueOf(mCoinsInput.getText().toString()) > mCurrentCoins) {
+        } else if(new BigInteger(mCoinsInput.getText().toString()).compareTo(BigInteger.valueOf(mCurrentCoins)) > 0) {
             mCoinsInputLayout.setError("Sólo tienes " + mCurrentCoins + " fichas");
             valid = false;
             requestFocus = false;
@@ -238,6 +239,13 @@ public class CoinsTransferActivity extends AppCompatActivity {
 
     private void hideProgress() {
         mProgressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
     }
 
     private void showSnackbar(String message) {

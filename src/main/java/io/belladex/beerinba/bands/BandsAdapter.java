@@ -111,7 +111,7 @@ public class BandsAdapter extends RecyclerView.Adapter<BandsAdapter.ViewHolder> 
 
         public void clearAnimation()
         {
-            mView.getRootView().clearAnimation();
+            mView.clearAnimation();
         }
     }
 

@@ -154,6 +154,13 @@ public class BandsListActivity extends AppCompatActivity {
             mProgressDialog.dismiss();
     }
 
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void trackScreen(){
         if (!Fabric.isInitialized()) {
             Fabric.with(this, new Crashlytics());

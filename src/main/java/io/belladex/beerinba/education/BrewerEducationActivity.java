@@ -109,6 +109,13 @@ public class BrewerEducationActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void trackScreen() {
         if (!Fabric.isInitialized()) {
             Fabric.with(this, new Crashlytics());

@@ -77,11 +77,11 @@ public class EventActivity extends AppCompatActivity {
 
         // savedInstanceState is non-null when there is fragment state saved from previous configurations of this activity.
         // In this case, there is no need to create the fragment again.
-        if (savedInstanceState == null)
+        if (getSupportFragmentManager().findFragmentById(R.id.item_detail_container) == null)
         {
-            // Only a fresh start fetches the event; after a configuration change the fragment
-            // manager restores the detail fragment from saved state, and fetching again would add
-            // a second one.
+            // Fetches unless the fragment manager restored the detail fragment from saved state,
+            // where fetching again would add a second one; a change while loading, or after a
+            // failure, restores none, so the new screen loads again.
             getEventAsync();
         }
     }
@@ -112,7 +112,11 @@ public class EventActivity extends AppCompatActivity {
             public void success(EventInfo eventInfo)
             {
                 hideProgress();
-                startEventDetailFragment(eventInfo);
+                // A screen closed or turned meanwhile has no fragment manager left to add to.
+                if (!getSupportFragmentManager().isDestroyed())
+                {
+                    startEventDetailFragment(eventInfo);
+                }
             }
 
             @Override
@@ -211,8 +215,9 @@ public class EventActivity extends AppCompatActivity {
     public void onDestroy()
     {
         // The player is released before the base teardown so it no longer holds playback resources
-        // once the activity is gone.
+        // once the activity is gone, and a dialog left by a running request is closed.
         youTubePlayerView.release();
+        hideProgress();
         super.onDestroy();
     }
 

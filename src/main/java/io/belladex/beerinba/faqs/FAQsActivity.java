@@ -64,6 +64,7 @@ public class FAQsActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(BibaApiException apiException) {
+                        hideProgress();
                         showRetry();
                     }
                 });

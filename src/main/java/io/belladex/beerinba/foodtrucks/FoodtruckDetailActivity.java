@@ -299,7 +299,7 @@ public class FoodtruckDetailActivity extends AppCompatActivity {
 
         Answers.getInstance()
                 .logContentView(new ContentViewEvent()
-                        .putContentName("Brewery gallery")
+                        .putContentName("Foodtruck gallery")
                         .putContentId(mFoodtruck.getName()));
     }
 }

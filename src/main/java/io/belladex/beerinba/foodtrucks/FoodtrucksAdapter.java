@@ -57,6 +57,10 @@ public class FoodtrucksAdapter extends RecyclerView.Adapter<FoodtrucksAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.mFoodtruck = mFoodtrucks.get(position);
         holder.mFoodtruckName.setText(holder.mFoodtruck.getName());
+        // A reused row may have its name faded out, or fading, for the previous foodtruck's logo.
+        holder.mFoodtruckName.animate().cancel();
+        holder.mFoodtruckName.setAlpha(1);
+        holder.mFoodtruckName.setVisibility(View.VISIBLE);
 
         // Only the first image URL is used as the logo.
         if (holder.mFoodtruck.hasImages()) {
@@ -82,7 +86,9 @@ public class FoodtrucksAdapter extends RecyclerView.Adapter<FoodtrucksAdapter.Vi
             });
 
         } else {
-            // Clears any logo left from a recycled row and shows a grey background instead.
+            // Clears any logo left from a recycled row, or still loading for it, and shows a grey
+            // background instead.
+            Picasso.with(mActivity).cancelRequest(holder.mFoodtruckLogo);
             holder.mFoodtruckLogo.setImageDrawable(null);
             holder.mFoodtruckLogo.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.grey));
             holder.mFoodtruckName.setText(holder.mFoodtruck.getName());
@@ -146,7 +152,7 @@ public class FoodtrucksAdapter extends RecyclerView.Adapter<FoodtrucksAdapter.Vi
         }
 
         public void clearAnimation() {
-            mView.getRootView().clearAnimation();
+            mView.clearAnimation();
         }
     }
 }

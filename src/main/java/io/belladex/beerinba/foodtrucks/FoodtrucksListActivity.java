@@ -21,7 +21,6 @@ import com.crashlytics.android.answers.ContentViewEvent;
 
 import io.fabric.sdk.android.Fabric;
 import io.belladex.beerinba.R;
-import io.belladex.beerinba.bands.BandsListActivity;
 import io.belladex.beerinba.core.BibaAPI;
 import io.belladex.beerinba.model.Foodtruck;
 import io.belladex.beerinba.services.BibaApiException;
@@ -93,9 +92,7 @@ public class FoodtrucksListActivity extends AppCompatActivity {
             @Override
             public void failure(BibaApiException apiException) {
                 BibaTracker tracker = new BibaTracker(mContext);
-                // The error is logged with the bands screen name and method, so these reports
-                // cannot be told apart from bands loading failures.
-                tracker.trackCaughtError(true, BandsListActivity.class.getSimpleName(), "getBandsAsync", apiException.getError());
+                tracker.trackCaughtError(true, FoodtrucksListActivity.class.getSimpleName(), "getFoodtrucksAsync", apiException.getError());
                 hideProgress();
                 showRetry();
             }

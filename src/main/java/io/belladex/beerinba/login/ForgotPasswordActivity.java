@@ -180,6 +180,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         mSignUpForm.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void showSnackbar(String message) {
         Snackbar.make(mEmailInputLayout, message, Snackbar.LENGTH_SHORT).show();
     }

@@ -338,7 +338,7 @@ public class SignUpActivity extends AppCompatActivity {
             valid = false;
             resolveFocusRequest(requestFocus, mAge);
             requestFocus = false;
-        }else if(!TextUtils.isDigitsOnly(mAge.getText())) {
+        }else if(!TextUtils.isDigitsOnly(mAge.getText()) || mAge.length() > 9) {
             mAgeInputLayout.setError(getString(R.string.must_be_number));
             valid = false;
             resolveFocusRequest(requestFocus, mAge);
@@ -407,7 +407,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     /**
      * Runs only after validateForm passed, so the age parse below gets a digits-only string of at
-     * least 18.
+     * most nine digits and at least 18.
      */
     private void registerUser() {
         RegistrationIntent registrationIntent = new RegistrationIntent(
@@ -503,6 +503,13 @@ public class SignUpActivity extends AppCompatActivity {
     private void hideProgress() {
         mProgressDialog.dismiss();
         mSignUpForm.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        mProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void showSnackbar(String message) {

@@ -50,7 +50,8 @@ public class MrBiba {
         nextLetterIndex = 0;
         // A new Timer for each sentence; the field always refers to the most recent one, which is
         // the one stopTalking cancels.
-        timer = new Timer();
+        final Timer sentenceTimer = new Timer();
+        timer = sentenceTimer;
         // types the sentence one letter at a time, then moves on to the next sentence
         timer.scheduleAtFixedRate(new TimerTask() {
                                       @Override
@@ -60,8 +61,9 @@ public class MrBiba {
                                               public void run() {
                                                   // Ticks that arrive after the last letter do
                                                   // nothing, because the timer is cancelled on the UI
-                                                  // thread and ticks already queued still run.
-                                                  if (nextLetterIndex < sentence.length()) {
+                                                  // thread and ticks already queued still run; those
+                                                  // of an earlier sentence find a newer timer.
+                                                  if (timer == sentenceTimer && nextLetterIndex < sentence.length()) {
                                                       textView.setText(textView.getText().toString() + sentence.charAt(nextLetterIndex));
                                                       nextLetterIndex++;
                                                       if (sentence.length() == nextLetterIndex) {

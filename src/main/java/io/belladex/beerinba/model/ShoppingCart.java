@@ -30,8 +30,9 @@ public class ShoppingCart {
 //        verify max tickets
         if (totalTicketsQuantity < MAX_TICKETS) {
             // The first add of an id fires newTicketAdded. Adding again after it dropped to 0 only
-            // fires a state change, so the listener doesn't add the row twice.
-            if (ticketsQuantityMap.get(ticket.getId()) == null || ticketsQuantityMap.get(ticket.getId()) == 0) {
+            // fires a state change, so the listener doesn't add the row twice. A sold-out ticket
+            // gets the availability notice instead.
+            if (ticket.getAvailability() > 0 && (ticketsQuantityMap.get(ticket.getId()) == null || ticketsQuantityMap.get(ticket.getId()) == 0)) {
 
                 if (ticketsQuantityMap.get(ticket.getId()) == null) {
                     notifyNewTicketAdded(ticket);
@@ -40,7 +41,7 @@ public class ShoppingCart {
                 currentAmount = currentAmount.add(ticket.getAmount());
                 notifyTicketStateChanged(ticket, 1, currentAmount);
                 totalTicketsQuantity++;
-            } else if (ticketsQuantityMap.get(ticket.getId()) < ticket.getAvailability()) {
+            } else if (ticketsQuantityMap.get(ticket.getId()) != null && ticketsQuantityMap.get(ticket.getId()) < ticket.getAvailability()) {
                 currentQuantity = (ticketsQuantityMap.get(ticket.getId())) + 1;
                 ticketsQuantityMap.put(ticket.getId(), currentQuantity);
                 currentAmount = currentAmount.add(ticket.getAmount());

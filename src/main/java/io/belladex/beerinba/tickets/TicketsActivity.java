@@ -560,6 +560,13 @@ public class TicketsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
 

@@ -101,6 +101,8 @@ public class CoinsTest extends AppTestSupport {
         send(transfer, "11", "juan@");
         assertEquals("Sólo tienes 10 fichas", error(transfer, R.id.inputLayoutCoins));
         assertEquals(transfer.getString(R.string.invalid_email), error(transfer, R.id.inputLayoutEmail));
+        send(transfer, "99999999999", JUAN);
+        assertEquals("Sólo tienes 10 fichas", error(transfer, R.id.inputLayoutCoins));
         send(transfer, "1", ANA);
         assertEquals("Mismo receptor que emisor", error(transfer, R.id.inputLayoutEmail));
 

@@ -1,11 +1,13 @@
 package io.belladex.beerinba.bands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,10 +19,15 @@ import android.widget.TextView;
 
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
+import com.squareup.picasso.Picasso;
+
 import io.belladex.beerinba.foodtrucks.FoodtruckDetailActivity;
+import io.belladex.beerinba.foodtrucks.FoodtrucksAdapter;
 import io.belladex.beerinba.foodtrucks.FoodtrucksListActivity;
 import io.belladex.beerinba.gallery.SlideGalleryActivity;
 import io.belladex.beerinba.util.SharedPreferencesUtil;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -104,7 +111,7 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         signIn(ANA, ANA_PASSWORD);
         FoodtrucksListActivity list = launch(FoodtrucksListActivity.class);
         RecyclerView rows = loadedList(list, R.id.foodtruck_list);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         rows.getChildAt(0).performClick();
         FoodtruckDetailActivity foodtruck = launch(started(list, FoodtruckDetailActivity.class));
@@ -127,6 +134,29 @@ public class BandsAndFoodtrucksTest extends AppTestSupport {
         assertEquals("$ 96", text(muzzarella, R.id.productPrice));
         assertEquals(View.VISIBLE, muzzarella.findViewById(R.id.backProductDescription).getVisibility());
         foodtruck.findViewById(R.id.mrBibaEnd).performClick();
+    }
+
+    @Test
+    public void aFoodtruckRowBoundAgainShowsItsNameAndNoLogoOfTheEarlierOne() {
+        signIn(ANA, ANA_PASSWORD);
+        RecyclerView rows = loadedList(launch(FoodtrucksListActivity.class), R.id.foodtruck_list);
+        FoodtrucksAdapter adapter = (FoodtrucksAdapter) rows.getAdapter();
+        FoodtrucksAdapter.ViewHolder row = (FoodtrucksAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        FoodtrucksAdapter.ViewHolder other = (FoodtrucksAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(1));
+        String logo = row.mFoodtruck.getImageUrls().get(0);
+        waitFor("the logo", () -> row.mFoodtruckLogo.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.mFoodtruckName.getVisibility());
+        assertEquals(1f, row.mFoodtruckName.getAlpha(), 0f);
+
+        Picasso.with(context).invalidate(logo);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(other, 0);
+        waitFor("the logo again", () -> other.mFoodtruckLogo.getDrawable() != null);
+        assertNull(row.mFoodtruckLogo.getDrawable());
     }
 
     @Test

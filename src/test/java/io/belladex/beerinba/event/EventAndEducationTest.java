@@ -1,11 +1,14 @@
 package io.belladex.beerinba.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import io.belladex.backend.BibaBackend;
 import io.belladex.beerinba.AppTestSupport;
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.education.BrewerEducationActivity;
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EventAndEducationTest extends AppTestSupport {
 
@@ -46,6 +50,23 @@ public class EventAndEducationTest extends AppTestSupport {
         assertEquals("YouTube · Q5aOmWxC3eQ (pausado)", player(event));
         controller.stop().destroy();
         assertEquals("YouTube · cerrado", player(event));
+    }
+
+    @Test
+    public void turningTheScreenAfterAFailureLoadsAgainAndLeavingWhileItLoadsClosesTheProgress() {
+        signIn(ANA, ANA_PASSWORD);
+        backend.stop();
+        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class).setup();
+        waitFor("the failure", () -> snackbar(controller.get()) != null);
+        backend = BibaBackend.start(18089);
+        EventActivity turned = controller.recreate().get();
+        waitFor("the event", () -> turned.findViewById(R.id.what) != null);
+
+        ActivityController<EventActivity> left = Robolectric.buildActivity(EventActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.destroy();
+        assertFalse(loading.isShowing());
+        letLateAnswersArrive();
     }
 
     @Test

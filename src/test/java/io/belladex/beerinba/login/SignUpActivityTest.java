@@ -83,6 +83,9 @@ public class SignUpActivityTest extends AppTestSupport {
         assertEquals(signUp.getString(R.string.key_length_error), error(signUp, R.id.input_layout_password));
         assertNull(error(signUp, R.id.input_layout_password_confirm));
         assertTrue(signUp.findViewById(R.id.input_age).hasFocus());
+
+        fill(signUp, "Lucía", "Gómez", "lucia@beerinba.com", "99999999999", "1155550000", "malta12", "malta12");
+        assertEquals(signUp.getString(R.string.must_be_number), error(signUp, R.id.input_layout_age));
     }
 
     @Test

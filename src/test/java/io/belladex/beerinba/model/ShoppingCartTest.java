@@ -72,8 +72,9 @@ public class ShoppingCartTest {
         cart.addTicket(vip);
         cart.addTicket(vip);
         cart.removeTicket(ticket("unknown", 1, 1));
+        cart.addTicket(ticket("soldout", 100, 0));
 
-        assertEquals(Arrays.asList("new vip", "vip=1 total 600", "only 1 VIP"), events);
+        assertEquals(Arrays.asList("new vip", "vip=1 total 600", "only 1 VIP", "only 0 SOLDOUT"), events);
         assertEquals(new BigDecimal(600), cart.getCurrentAmount());
     }
 }

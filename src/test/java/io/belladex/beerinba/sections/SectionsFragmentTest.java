@@ -28,6 +28,7 @@ import io.belladex.beerinba.util.SharedPreferencesUtil;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SectionsFragmentTest extends AppTestSupport {
 
@@ -134,6 +135,14 @@ public class SectionsFragmentTest extends AppTestSupport {
         assertEquals("GRADO BAJO", lowStatus.getText().toString());
         assertEquals("0,48", text(lighter, R.id.alcohol));
         assertEquals(ContextCompat.getColor(home, R.color.green), lowStatus.getCurrentTextColor());
+    }
+
+    @Test
+    public void leavingBeforeTheEstimateArrivesDropsIt() {
+        SharedPreferencesUtil.saveWeight(context, 100);
+        signIn(ANA, ANA_PASSWORD);
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        letLateAnswersArrive();
     }
 
     @Test

@@ -31,6 +31,8 @@ public class CountdownSectionViewController implements SectionViewController {
     protected TextView mMinutesLabelTextView;
     protected TextView mSecondsLabelTextView;
     protected HTextView mBannerText;
+    private Timer mBannerTimer;
+    private CountDownTimer mCountDownTimer;
 
     /**
      * Banner period in ms; each of the three messages is offset 2 s from the previous one inside
@@ -54,6 +56,19 @@ public class CountdownSectionViewController implements SectionViewController {
         mHoursLabelTextView = (TextView) mView.findViewById(R.id.hoursLabel);
         mMinutesLabelTextView = (TextView) mView.findViewById(R.id.minutesLabel);
         mSecondsLabelTextView = (TextView) mView.findViewById(R.id.secondsLabel);
+        // The timers run only while the section is in a window: leaving the screen stops them and
+        // coming back draws the section again.
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                drawSection();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                stopTimers();
+            }
+        });
     }
 
     @Override
@@ -74,16 +89,25 @@ public class CountdownSectionViewController implements SectionViewController {
 
     @Override
     public void drawSection() {
+        // A redraw replaces the running timers instead of adding more.
+        stopTimers();
         showCountdown();
         startBanner();
     }
 
+    private void stopTimers() {
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+            mCountDownTimer.cancel();
+        }
+    }
+
     /**
-     * Each timer gets its own thread and is never cancelled, so it keeps running after the view
-     * goes away.
+     * The three messages share one timer thread, which stopTimers cancels.
      */
     private void startBanner() {
         Timer timer = new Timer();
+        mBannerTimer = timer;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -91,16 +115,14 @@ public class CountdownSectionViewController implements SectionViewController {
             }
         }, 500, loopTime);
 
-        Timer timer2 = new Timer();
-        timer2.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 showTime();
             }
         }, 2500, loopTime);
 
-        Timer timer3 = new Timer();
-        timer3.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 showPlace();
@@ -157,7 +179,7 @@ public class CountdownSectionViewController implements SectionViewController {
     private void showCountdown() {
         // mTimeLeft is a fixed snapshot; once it is 0 only onFinish runs, so the zero labels
         // appear.
-        new CountDownTimer(mTimeLeft, 1000) {
+        mCountDownTimer = new CountDownTimer(mTimeLeft, 1000) {
             @Override
             public void onTick(long millis) {
                 // An int holds about 24 days of millis; larger values overflow once multiplied
