@@ -628,7 +628,8 @@ final class BackendState {
         String email;
         String brewery;
         int quantity;
-        boolean ranked;
+        /** Null where the data file gives no flag; it is answered as it stands. */
+        Boolean ranked;
         /** Distinct beers of the brewery the user rated since the data was loaded. */
         transient Set<String> ratedBeers;
     }

@@ -18,9 +18,9 @@ public class RankingRequest {
     }
 
     /**
-     * Unboxes ranked, so it throws if the field is null.
+     * A request without the flag counts as ranked, so it is never offered for rating.
      */
     public boolean isRanked() {
-        return ranked;
+        return ranked == null || ranked;
     }
 }

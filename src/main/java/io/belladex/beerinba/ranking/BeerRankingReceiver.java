@@ -32,7 +32,8 @@ public class BeerRankingReceiver extends BroadcastReceiver {
             @Override
             public void success(RankingRequest rankingRequest) {
                 // Brewery is dereferenced for the title, so a request without one is dropped here
-                // rather than crashing in createNotification.
+                // rather than crashing in createNotification; one without its ranked flag counts
+                // as ranked.
                 if (rankingRequest != null && rankingRequest.getBrewery() != null &&
                         rankingRequest.getQuantity() != null &&
                         !rankingRequest.isRanked()) {

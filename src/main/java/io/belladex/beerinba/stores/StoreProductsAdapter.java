@@ -32,7 +32,9 @@ import io.belladex.beerinba.model.Beer;
 import io.belladex.beerinba.util.ScaleUtil;
 import io.belladex.beerinba.util.ViewUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for a store's beer list. Each card has a front and a back face and flips between them;
@@ -46,6 +48,10 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
     private RatingCallback mRatingPerformedCallback;
     private final boolean mRankingMode;
     private Integer mQuantityToRank;
+    /**
+     * Beers rated here, so that a holder bound to one of them again knows it was rated.
+     */
+    private final Set<Beer> mRankedBeers = new HashSet<>();
 
     public StoreProductsAdapter(Activity activity,
                                 List<Beer> products,
@@ -74,6 +80,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
 
         holder.mProductName.setText(product.getName());
         if (!TextUtils.isEmpty(product.getType())) {
+            holder.mProductKind.setVisibility(View.VISIBLE);
             holder.mProductKind.setText(product.getType());
         } else {
             holder.mProductKind.setVisibility(View.GONE);
@@ -82,9 +89,13 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         holder.mIBU.setText(product.getIbu());
         holder.mBackProductName.setText("Más sobre " + product.getName());
         holder.mBackProductDescription.setText(product.getDescription());
+        // A reused holder starts without the previous beer's flipping and more-info button.
+        holder.mFlipable = false;
+        holder.mMoreInfoButton.setVisibility(View.GONE);
         if (TextUtils.isEmpty(product.getDescription())) {
             holder.mInfoHint.setVisibility(View.GONE);
         } else {
+            holder.mInfoHint.setVisibility(View.VISIBLE);
             // Flipping is only enabled when there is a description to show on the back.
             holder.mFlipable = true;
             // The "more info" dialog is only offered when the description takes more than 4 lines
@@ -99,8 +110,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                 });
             }
         }
-        // 0 means no known colour, so the colour image is hidden. An unknown colour also leaves
-        // the alcohol background's filter as it was.
+        // 0 means no known colour, so the colour image is hidden and the alcohol background loses
+        // any filter of the holder's previous beer.
         int drawableResource = 0;
         if (BeerColors.BLONDE.equals(product.getColor())) {
             drawableResource = R.drawable.beer_blonde;
@@ -117,7 +128,9 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         }
         if (drawableResource == 0) {
             holder.mColorImage.setVisibility(View.GONE);
+            holder.mAlcoholBackground.clearColorFilter();
         } else {
+            holder.mColorImage.setVisibility(View.VISIBLE);
             holder.mColorImage.setImageDrawable(ContextCompat.getDrawable(mActivity, drawableResource));
         }
 
@@ -126,6 +139,13 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         final float scale = mActivity.getResources().getDisplayMetrics().density;
         holder.mBack.setCameraDistance(1000000 * scale);
         holder.mFront.setCameraDistance(1000000 * scale);
+        // A card left on its back face for the previous beer turns back to its front.
+        if (holder.mBackShown) {
+            holder.mBackShown = false;
+            holder.mBack.setVisibility(View.GONE);
+            holder.mFront.setRotationY(0);
+            holder.mFront.setAlpha(1);
+        }
 
         if (mRankingMode) {
             holder.mRatingBar.setIndicator(false);
@@ -135,17 +155,19 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             holder.mRatingBar.setFillColor(ContextCompat.getColor(mActivity, R.color.white));
             holder.mRatingBar.setPressedFillColor(ContextCompat.getColor(mActivity, R.color.blonde));
         }
-        // Unrated beers fall back to 3.0, which is what a rejected rating gets restored to. The
-        // bar itself is not reset here, so a recycled holder keeps the previous beer's stars until
-        // a rating is set.
+        // Unrated beers fall back to 3.0, which is what a rejected rating gets restored to; in
+        // ranking mode their bar starts empty, as on a new card.
         holder.originalRating = product.getRating() == null ? 3.0f : product.getRating().floatValue();
         if (product.getRating() != null) {
             holder.mRatingBar.setVisibility(View.VISIBLE);
             holder.mRatingBar.setRating(product.getRating());
         } else if (!mRankingMode) {
             holder.mRatingBar.setVisibility(View.GONE);
+        } else {
+            holder.mRatingBar.setRating(0);
         }
         holder.mBeer = product;
+        holder.mRanked = mRankedBeers.contains(product);
     }
     private void showInfoDialog(final Beer product) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -195,8 +217,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
     }
 
     /**
-     * The holder keeps its own flip state, and mFlipable is set only during bind. Both stay with
-     * the holder when RecyclerView reuses it for another beer.
+     * The holder keeps its own flip state, and mFlipable is set only during bind. Bind resets both
+     * when RecyclerView reuses the holder for another beer.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
@@ -266,12 +288,16 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                         showSnackbar("Ya rankeaste las " + String.valueOf(mTotalQuantityToRank) + " cervezas", mView);
                     } else if (!ViewHolder.this.mRanked && fromUser) {
                         ViewHolder.this.mRanked = true;
+                        mRankedBeers.add(ViewHolder.this.mBeer);
                         // This is shared across all holders. It is never incremented again, so
                         // slots are not returned when a beer is re-rated.
                         mQuantityToRank--;
                         if (mRatingPerformedCallback != null) {
                             mRatingPerformedCallback.onRated(ViewHolder.this.mBeer, percentFilled);
                         }
+                    } else if (fromUser && mRatingPerformedCallback != null) {
+                        // A changed rating of a beer already rated here is reported too.
+                        mRatingPerformedCallback.onRated(ViewHolder.this.mBeer, percentFilled);
                     }
                 }
             });

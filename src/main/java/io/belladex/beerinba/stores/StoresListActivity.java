@@ -150,6 +150,13 @@ public class StoresListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A request may still be running, so its dialog is closed before the window goes away.
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void trackScreen() {
         // Fabric is initialised here if nothing has done it yet, because the Answers event below
         // needs it.

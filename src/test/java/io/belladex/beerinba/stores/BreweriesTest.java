@@ -1,9 +1,12 @@
 package io.belladex.beerinba.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,6 +34,8 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BreweriesTest extends AppTestSupport {
@@ -101,6 +106,42 @@ public class BreweriesTest extends AppTestSupport {
     }
 
     @Test
+    public void aCardBoundToAnotherBeerShowsOnlyThatBeer() {
+        signIn(ANA, ANA_PASSWORD);
+        StoresListActivity list = openList();
+        ((RecyclerView) list.findViewById(R.id.item_list)).getChildAt(0).performClick();
+        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+        RecyclerView beers = (RecyclerView) detail.findViewById(R.id.beers);
+        StoreProductsAdapter adapter = (StoreProductsAdapter) beers.getAdapter();
+        StoreProductsAdapter.ViewHolder card = adapter.createViewHolder(beers, 0);
+
+        adapter.bindViewHolder(card, 3);
+        adapter.bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.mProductKind.getVisibility());
+        assertEquals(View.VISIBLE, card.mColorImage.getVisibility());
+        card.mContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        adapter.bindViewHolder(card, 1);
+        assertEquals(View.GONE, card.mMoreInfoButton.getVisibility());
+        assertEquals(View.GONE, card.mBack.getVisibility());
+        assertEquals(0f, card.mFront.getRotationY(), 0f);
+        assertEquals(1f, card.mFront.getAlpha(), 0f);
+        adapter.bindViewHolder(card, 3);
+        assertNull(card.mAlcoholBackground.getColorFilter());
+    }
+
+    @Test
+    public void leavingWhileTheBreweriesLoadClosesTheProgress() {
+        signIn(ANA, ANA_PASSWORD);
+        ActivityController<StoresListActivity> screen = Robolectric.buildActivity(StoresListActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(loading.isShowing());
+        letLateAnswersArrive();
+    }
+
+    @Test
     public void aFailedLoadOffersARetryThatLoadsAgain() {
         signIn(ANA, ANA_PASSWORD);
         StoresListActivity list = failThenRetry(StoresListActivity.class);
@@ -123,6 +164,7 @@ public class BreweriesTest extends AppTestSupport {
 
     @Test
     public void aPendingRankingRequestPostsTheRatingNotification() throws InterruptedException {
+        // Juan's request comes without its ranked flag.
         assertTrue(notificationsAfterPush(context, JUAN).isEmpty());
 
         List<Notification> posted = notificationsAfterPush(context, ANA);
@@ -186,5 +228,28 @@ public class BreweriesTest extends AppTestSupport {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         waitFor("the second rating", () -> ratingOnServer(token, "b1-red") < 3.8f);
         assertTrue(notificationsAfterPush(context, ANA).isEmpty());
+    }
+
+    @Test
+    public void aRatingCardBoundAgainStartsEmptyCountsItsNewBeerAndTakesAChangedRating() throws InterruptedException {
+        String token = signIn(ANA, ANA_PASSWORD);
+        StoreDetailActivity detail = launch(shadowOf(notificationsAfterPush(context, ANA).get(0).contentIntent).getSavedIntent());
+        RecyclerView beers = (RecyclerView) detail.findViewById(R.id.beers);
+        StoreProductsAdapter adapter = (StoreProductsAdapter) beers.getAdapter();
+        StoreProductsAdapter.ViewHolder card = adapter.createViewHolder(beers, 0);
+
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        assertEquals(0f, card.mRatingBar.getRating(), 0f);
+        touchStar(card.mRatingBar, 4);
+        waitFor("the rating", () -> Float.valueOf(4f).equals(ratingOnServer(token, "b1-stout")));
+        touchStar(card.mRatingBar, 2);
+        waitFor("the changed rating", () -> Float.valueOf(2f).equals(ratingOnServer(token, "b1-stout")));
+
+        adapter.bindViewHolder(card, 2);
+        touchStar(card.mRatingBar, 1);
+        waitFor("the second beer's rating", () -> ratingOnServer(token, "b1-red") < 3.8f);
+        touchStar((SimpleRatingBar) beer(detail, 0).findViewById(R.id.ratingBar), 1);
+        assertEquals("Ya rankeaste las 2 cervezas", snackbar(detail));
     }
 }
