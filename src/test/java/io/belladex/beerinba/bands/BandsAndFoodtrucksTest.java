@@ -17,10 +17,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.belladex.beerinba.AppTestSupport;
-import io.belladex.beerinba.R;
 import com.squareup.picasso.Picasso;
 
+import io.belladex.beerinba.AppTestSupport;
+import io.belladex.beerinba.R;
 import io.belladex.beerinba.foodtrucks.FoodtruckDetailActivity;
 import io.belladex.beerinba.foodtrucks.FoodtrucksAdapter;
 import io.belladex.beerinba.foodtrucks.FoodtrucksListActivity;

@@ -49,6 +49,12 @@ public class BreweriesTest extends AppTestSupport {
         return list;
     }
 
+    /** Taps the brewery at that row of the list and opens the detail screen it starts. */
+    private static StoreDetailActivity openBrewery(StoresListActivity list, int row) {
+        ((RecyclerView) list.findViewById(R.id.item_list)).getChildAt(row).performClick();
+        return launch(started(list, StoreDetailActivity.class));
+    }
+
     /** The card of the beer at that position, scrolled into view. */
     private static View beer(StoreDetailActivity detail, int position) {
         RecyclerView beers = (RecyclerView) detail.findViewById(R.id.beers);
@@ -65,8 +71,7 @@ public class BreweriesTest extends AppTestSupport {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Cervecería Palermo Hollywood", text(rows.getChildAt(0), R.id.storeName));
 
-        rows.getChildAt(1).performClick();
-        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+        StoreDetailActivity detail = openBrewery(list, 1);
         assertEquals("Birra del Sur", ((CollapsingToolbarLayout) detail.findViewById(R.id.toolbar_layout)).getTitle());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.gallery_item)).getAdapter().getCount());
 
@@ -90,9 +95,7 @@ public class BreweriesTest extends AppTestSupport {
     @Test
     public void aLongDescriptionOffersTheMoreInfoDialog() {
         signIn(ANA, ANA_PASSWORD);
-        StoresListActivity list = openList();
-        ((RecyclerView) list.findViewById(R.id.item_list)).getChildAt(0).performClick();
-        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+        StoreDetailActivity detail = openBrewery(openList(), 0);
 
         View golden = beer(detail, 0);
         View moreInfo = golden.findViewById(R.id.beerMoreInfoButton);
@@ -108,9 +111,7 @@ public class BreweriesTest extends AppTestSupport {
     @Test
     public void aCardBoundToAnotherBeerShowsOnlyThatBeer() {
         signIn(ANA, ANA_PASSWORD);
-        StoresListActivity list = openList();
-        ((RecyclerView) list.findViewById(R.id.item_list)).getChildAt(0).performClick();
-        StoreDetailActivity detail = launch(started(list, StoreDetailActivity.class));
+        StoreDetailActivity detail = openBrewery(openList(), 0);
         RecyclerView beers = (RecyclerView) detail.findViewById(R.id.beers);
         StoreProductsAdapter adapter = (StoreProductsAdapter) beers.getAdapter();
         StoreProductsAdapter.ViewHolder card = adapter.createViewHolder(beers, 0);
