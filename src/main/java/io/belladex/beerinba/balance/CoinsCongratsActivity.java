@@ -9,11 +9,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.mercadopago.model.Payment;
-import io.belladex.beerinba.util.JsonUtil;
 
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.model.Purchase;
 import io.belladex.beerinba.util.CurrenciesUtil;
+import io.belladex.beerinba.util.JsonUtil;
 
 /**
  * Shown after a purchase completes; reads the purchase and payment from intent extras as JSON and

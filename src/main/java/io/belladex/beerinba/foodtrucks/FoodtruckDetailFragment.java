@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import io.belladex.beerinba.util.JsonUtil;
-
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.decoration.VerticalSpaceItemDecoration;
 import io.belladex.beerinba.model.Foodtruck;
+import io.belladex.beerinba.util.JsonUtil;
 import io.belladex.beerinba.util.ScaleUtil;
 
 /**

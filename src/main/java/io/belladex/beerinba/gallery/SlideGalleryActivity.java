@@ -10,11 +10,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
-import io.belladex.beerinba.util.JsonUtil;
 import com.veinhorn.scrollgalleryview.MediaInfo;
 import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import io.belladex.beerinba.R;
+import io.belladex.beerinba.util.JsonUtil;
 import io.belladex.beerinba.util.PicassoImageLoader;
 
 import java.lang.reflect.Type;

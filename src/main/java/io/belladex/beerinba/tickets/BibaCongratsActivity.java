@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.mercadopago.model.Payment;
-import io.belladex.beerinba.util.JsonUtil;
 
 import io.belladex.beerinba.R;
 import io.belladex.beerinba.model.Ticket;
+import io.belladex.beerinba.util.JsonUtil;
 import io.belladex.beerinba.util.SharedPreferencesUtil;
 
 import java.lang.reflect.Type;

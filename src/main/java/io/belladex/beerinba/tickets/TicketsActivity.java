@@ -37,7 +37,6 @@ import com.mercadopago.model.PayerCost;
 import com.mercadopago.model.Payment;
 import com.mercadopago.model.PaymentMethod;
 import com.mercadopago.model.Token;
-import io.belladex.beerinba.util.JsonUtil;
 
 import io.fabric.sdk.android.Fabric;
 import io.belladex.beerinba.R;
@@ -53,6 +52,7 @@ import io.belladex.beerinba.services.dto.BuyTicketsResponse;
 import io.belladex.beerinba.tracking.BibaTracker;
 import io.belladex.beerinba.uicontrollers.tickets.TicketSelectorViewController;
 import io.belladex.beerinba.util.CurrenciesUtil;
+import io.belladex.beerinba.util.JsonUtil;
 import io.belladex.beerinba.util.ScaleUtil;
 import io.belladex.beerinba.util.SharedPreferencesUtil;
 
