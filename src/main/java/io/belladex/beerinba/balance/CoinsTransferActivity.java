@@ -81,7 +81,7 @@ public class CoinsTransferActivity extends AppCompatActivity {
         try {
             if (!Fabric.isInitialized()) {
                 // Initializes Fabric only once; Answers needs it running before logging.
-                Fabric.with(this, new Crashlytics());;
+                Fabric.with(this, new Crashlytics());
             }
             Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Coins Transfer Screen"));
         } catch (Exception ignored) {}
@@ -286,7 +286,7 @@ public class CoinsTransferActivity extends AppCompatActivity {
         if (!Fabric.isInitialized()) {
             // Unlike trackScreen, this call has no try/catch, so a tracking exception reaches the
             // transfer success callback.
-            Fabric.with(this, new Crashlytics());;
+            Fabric.with(this, new Crashlytics());
         }
 
         Answers.getInstance().logContentView(new ContentViewEvent()

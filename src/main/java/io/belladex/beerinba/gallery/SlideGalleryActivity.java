@@ -46,10 +46,6 @@ public class SlideGalleryActivity extends AppCompatActivity {
             for (String url : mResourcesUrls)
                 infos.add(MediaInfo.mediaLoader(new PicassoImageLoader(url)));
 
-        // Re-fetches the view already bound by ButterKnife; both assignments point at the same
-        // layout view.
-        scrollGalleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
-
         scrollGalleryView
                 .setThumbnailSize(100)
                 .setZoom(true)

@@ -239,7 +239,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             Fabric.with(this, new Crashlytics());
         }
 
-        Answers.getInstance().logContentView((new ContentViewEvent())
+        Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName("Password recovery")
                 .putContentId("password"));
     }

@@ -324,7 +324,7 @@ public class SignUpActivity extends AppCompatActivity {
             valid = false;
             resolveFocusRequest(requestFocus, mEmail);
             requestFocus = false;
-        }else if(!android.util.Patterns.EMAIL_ADDRESS.matcher(mEmail.getText().toString()).matches()) {
+        }else if(!Patterns.EMAIL_ADDRESS.matcher(mEmail.getText().toString()).matches()) {
             mEmailInputLayout.setError(getString(R.string.invalid_email));
             valid = false;
             resolveFocusRequest(requestFocus, mEmail);

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  */
 public class CoinsPayment {
     private String operation;
-    private java.lang.String merchantAccessToken;
+    private String merchantAccessToken;
     private BigDecimal amount;
     private String paymentMethodId;
     /**

@@ -42,7 +42,7 @@ public class ShoppingCart {
                 notifyTicketStateChanged(ticket, 1, currentAmount);
                 totalTicketsQuantity++;
             } else if (ticketsQuantityMap.get(ticket.getId()) != null && ticketsQuantityMap.get(ticket.getId()) < ticket.getAvailability()) {
-                currentQuantity = (ticketsQuantityMap.get(ticket.getId())) + 1;
+                currentQuantity = ticketsQuantityMap.get(ticket.getId()) + 1;
                 ticketsQuantityMap.put(ticket.getId(), currentQuantity);
                 currentAmount = currentAmount.add(ticket.getAmount());
                 notifyTicketStateChanged(ticket, currentQuantity, currentAmount);
@@ -72,7 +72,7 @@ public class ShoppingCart {
         if (ticketsQuantityMap.get(ticket.getId()) == null) {
             ticketsQuantityMap.put(ticket.getId(), 0);
         } else if (ticketsQuantityMap.get(ticket.getId()) > 0) {
-            currentQuantity = (ticketsQuantityMap.get(ticket.getId())) - 1;
+            currentQuantity = ticketsQuantityMap.get(ticket.getId()) - 1;
             currentAmount = currentAmount.subtract(ticket.getAmount());
             ticketsQuantityMap.put(ticket.getId(), currentQuantity);
             totalTicketsQuantity--;

@@ -383,7 +383,7 @@ public class SectionsFragment extends Fragment {
             intent = new Intent(getActivity(), FoodtrucksListActivity.class);
             startActivity(intent);
         } else if ("localize".equals(section.getKey())) {
-            intent = new Intent(android.content.Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://maps.google.com/maps?daddr=-34.5695828,-58.4242594"));
             startActivity(intent);
             trackMapsOpened();

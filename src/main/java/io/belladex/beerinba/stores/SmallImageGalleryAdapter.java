@@ -2,7 +2,6 @@ package io.belladex.beerinba.stores;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +46,7 @@ public class SmallImageGalleryAdapter extends PagerAdapter {
                 .into(foto);
 
         foto.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		((ViewPager) container).addView(foto);
+		container.addView(foto);
 		
 		// Every page shares one listener, so that listener cannot tell which position was tapped.
 		foto.setOnClickListener(mOnClickListener);
@@ -57,7 +56,7 @@ public class SmallImageGalleryAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((ImageView) object);
 	}
 
 	public long getItemId(int position) {
@@ -67,7 +66,7 @@ public class SmallImageGalleryAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Works only because instantiateItem returns the view itself as the key.
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 }

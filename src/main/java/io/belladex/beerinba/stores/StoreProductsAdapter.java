@@ -285,7 +285,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                     // beer that was already rated be re-rated without using up another slot.
                     if (mQuantityToRank <= 0 && !ViewHolder.this.mRanked && fromUser) {
                         ViewHolder.this.mRatingBar.setRating(ViewHolder.this.originalRating);
-                        showSnackbar("Ya rankeaste las " + String.valueOf(mTotalQuantityToRank) + " cervezas", mView);
+                        showSnackbar("Ya rankeaste las " + mTotalQuantityToRank + " cervezas", mView);
                     } else if (!ViewHolder.this.mRanked && fromUser) {
                         ViewHolder.this.mRanked = true;
                         mRankedBeers.add(ViewHolder.this.mBeer);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +45,7 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
         // below.
         View v = inflater.inflate(R.layout.trial_ticket, collection, false);
         initializeControls(v, pos);
-        ((ViewPager) collection).addView(v, 0);
+        collection.addView(v, 0);
         return v;
     }
 
@@ -76,9 +75,9 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
         mTicketPrice.setText(amount);
         // MULTIPLY tints the ticket artwork with the ticket's own color; the pay button below gets
         // the same tint.
-        mUnfoldedTicketTop.setColorFilter(mColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+        mUnfoldedTicketTop.setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
         mTicketPromotionLongTextView.setText(getPromotionText(data.getBenefits(), data.getHighlightedPositions()), TextView.BufferType.SPANNABLE);
-        mPayButtonBackground.setColorFilter(mColor, android.graphics.PorterDuff.Mode.MULTIPLY);
+        mPayButtonBackground.setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -128,7 +127,7 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
-        ((ViewPager) collection).removeView((View) view);
+        collection.removeView((View) view);
     }
 
     @Override
@@ -148,6 +147,6 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the page view itself as its key.
-        return view == ((View) object);
+        return view == object;
     }
 }
