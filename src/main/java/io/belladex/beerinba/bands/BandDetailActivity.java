@@ -106,8 +106,7 @@ public class BandDetailActivity extends AppCompatActivity {
             final Bundle arguments = new Bundle();
             // The fragment gets the same raw JSON and parses its own Band, so both hold separate
             // copies.
-            String exhibitorJson = getIntent().getStringExtra("band");
-            arguments.putString("band", exhibitorJson);
+            arguments.putString("band", getIntent().getStringExtra("band"));
             BandDetailFragment fragment = new BandDetailFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
@@ -272,9 +271,7 @@ public class BandDetailActivity extends AppCompatActivity {
     private void openGallery() {
         if (band.hasImages()) {
             final Intent intent = new Intent(this, SlideGalleryActivity.class);
-            final Gson gson = new Gson();
-            final String  json = gson.toJson(band.getImages());
-            intent.putExtra("image_urls", json);
+            intent.putExtra("image_urls", new Gson().toJson(band.getImages()));
             intent.putExtra("currentPosition", mImagePosition);
             startActivity(intent);
         }

@@ -163,9 +163,8 @@ public class EventDetailFragment extends Fragment {
     {
         Intent gallery = new Intent(getActivity(), SlideGalleryActivity.class);
 
-        Gson gson = new Gson();
         // The image list travels to the gallery as JSON under "image_urls".
-        gallery.putExtra("image_urls", gson.toJson(mEventInfo.getImages()));
+        gallery.putExtra("image_urls", new Gson().toJson(mEventInfo.getImages()));
 
         getActivity().startActivity(gallery);
     }

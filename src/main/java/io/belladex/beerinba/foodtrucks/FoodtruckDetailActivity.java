@@ -271,8 +271,7 @@ public class FoodtruckDetailActivity extends AppCompatActivity {
 
     private void openGallery() {
         Intent intent = new Intent(this, SlideGalleryActivity.class);
-        Gson gson = new Gson();
-        intent.putExtra("image_urls", gson.toJson(mFoodtruck.getImageUrls()));
+        intent.putExtra("image_urls", new Gson().toJson(mFoodtruck.getImageUrls()));
         // The full gallery opens at the same page that is showing here.
         intent.putExtra("currentPosition", mImagePosition);
         startActivity(intent);

@@ -215,10 +215,8 @@ public class SectionsFragment extends Fragment {
         builder.setTitle("Ingresa tu peso");
         final EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        InputFilter[] FilterArray = new InputFilter[1];
         // Limits input to three digits, so weights range 0 to 999.
-        FilterArray[0] = new InputFilter.LengthFilter(3);
-        input.setFilters(FilterArray);
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         builder.setView(input);
         builder.setPositiveButton("Ingresar", new DialogInterface.OnClickListener() {
             @Override
@@ -231,7 +229,7 @@ public class SectionsFragment extends Fragment {
                 // below so the "no weight" state is kept.
                 Integer weight = Integer.valueOf(input.getText().toString());
                 if (weight > 0) {
-                    mWeight = Integer.valueOf(input.getText().toString());
+                    mWeight = weight;
                     SharedPreferencesUtil.saveWeight(getActivity(), mWeight);
                     mAlcoholStarter.setVisibility(View.GONE);
                     getAlcoholStatus();

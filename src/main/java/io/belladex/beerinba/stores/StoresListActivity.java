@@ -124,16 +124,14 @@ public class StoresListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         int id = item.getItemId();
         // The toolbar's up arrow behaves like the back button.
         if (id == android.R.id.home) {
             onBackPressed();
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return result;
 
     }
 

@@ -568,17 +568,13 @@ public class TicketsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
 
-            result = true;
+            return true;
         } else {
-            result = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
 
     private void showConfirmSnackbarMessage(String message) {
@@ -633,10 +629,6 @@ public class TicketsActivity extends AppCompatActivity {
 
     private void trackCheckoutStarted() {
         try {
-            if (!Fabric.isInitialized()) {
-                Fabric.with(this, new Crashlytics());
-            }
-
             if (!Fabric.isInitialized()) {
                 Fabric.with(this, new Crashlytics());
             }

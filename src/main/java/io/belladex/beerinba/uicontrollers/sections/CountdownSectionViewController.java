@@ -106,23 +106,22 @@ public class CountdownSectionViewController implements SectionViewController {
      * The three messages share one timer thread, which stopTimers cancels.
      */
     private void startBanner() {
-        Timer timer = new Timer();
-        mBannerTimer = timer;
-        timer.scheduleAtFixedRate(new TimerTask() {
+        mBannerTimer = new Timer();
+        mBannerTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 showDate();
             }
         }, 500, loopTime);
 
-        timer.scheduleAtFixedRate(new TimerTask() {
+        mBannerTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 showTime();
             }
         }, 2500, loopTime);
 
-        timer.scheduleAtFixedRate(new TimerTask() {
+        mBannerTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 showPlace();
