@@ -66,7 +66,7 @@ public abstract class AppTestSupport {
             SharedPreferencesUtil.saveUsage(context, guide);
         }
         // The host's media player is told how long the intro clip runs (IntroActivity plays it).
-        Uri video = Uri.parse("android.resource://" + context.getPackageName() + "/2131230720");
+        Uri video = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.intro);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, video), new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 

@@ -45,10 +45,9 @@ public class IntroActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Fabric.with(this, new Crashlytics());
 
-        // The numeric path segment is taken as a raw resource id; it must match the compiled id of
-        // the video resource or playback fails.
+        // The path segment is the raw resource id of the intro video.
         Uri video = Uri
-                .parse("android.resource://" + this.getPackageName() + "/2131230720");
+                .parse("android.resource://" + this.getPackageName() + "/" + R.raw.intro);
 
         cropTextureView.setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
 

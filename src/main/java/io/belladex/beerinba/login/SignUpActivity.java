@@ -33,6 +33,7 @@ import io.belladex.beerinba.services.dto.AuthenticationIntent;
 import io.belladex.beerinba.services.dto.AuthenticationResponse;
 import io.belladex.beerinba.services.dto.RegistrationIntent;
 import io.belladex.beerinba.services.dto.RegistrationResponse;
+import io.belladex.beerinba.util.BibaApiUtil;
 import io.belladex.beerinba.util.SharedPreferencesUtil;
 
 /**
@@ -438,7 +439,7 @@ public class SignUpActivity extends AppCompatActivity {
                 // Status is checked for null before unboxing to avoid a NullPointerException. A
                 // 403 is shown as an email-already-used error on the email field; everything else
                 // gets the generic snackbar.
-                if(apiException.getStatus() != null && 403 == apiException.getStatus()) {
+                if(apiException.getStatus() != null && BibaApiUtil.ERROR_CODE_EXISTING_MAIL == apiException.getStatus()) {
                     // Sets the error on the EditText itself, not on its TextInputLayout as
                     // validation does; the email watcher clears only the layout's error.
                     mEmail.setError(getString(R.string.email_already_exists));

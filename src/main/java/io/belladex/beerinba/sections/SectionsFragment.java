@@ -179,13 +179,13 @@ public class SectionsFragment extends Fragment {
                 mAlcoholContainer.setVisibility(View.VISIBLE);
                 mAlcohol.setText(alcohol);
                 // An unrecognized status leaves the previous status text and color in place.
-                if ("low".equals(alcoholInfo.getStatus())) {
+                if (AlcoholInfo.LOW.equals(alcoholInfo.getStatus())) {
                     mAlcoholStatus.setText("GRADO BAJO");
                     mAlcoholStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
-                } else if ("medium".equals(alcoholInfo.getStatus())) {
+                } else if (AlcoholInfo.MEDIUM.equals(alcoholInfo.getStatus())) {
                     mAlcoholStatus.setText(R.string.moderate_alcohol);
                     mAlcoholStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.blonde));
-                } else if ("high".equals(alcoholInfo.getStatus())) {
+                } else if (AlcoholInfo.HIGH.equals(alcoholInfo.getStatus())) {
                     mAlcoholStatus.setText("GRADO ALTO: ¡Tocá para pedir un auto!");
                     mAlcoholStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.red_alert));
                 }
