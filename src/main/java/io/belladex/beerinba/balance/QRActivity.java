@@ -82,11 +82,11 @@ public class QRActivity extends AppCompatActivity {
             BitMatrix bitMatrix = writer.encode(qrCode, BarcodeFormat.QR_CODE, qrSize, qrSize);
             // Dimensions are read back from the matrix because the encoder may return a size other
             // than the one requested.
-            int WIDTH = bitMatrix.getWidth();
-            int HEIGHT = bitMatrix.getHeight();
-            Bitmap bmp = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.RGB_565);
-            for (int x = 0; x < WIDTH; x++) {
-                for (int y = 0; y < HEIGHT; y++) {
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
                     // Drawn pixel by pixel: set modules black, the rest white.
                     bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }

@@ -14,8 +14,8 @@ public class BandDetailFragment$$ViewBinder<T extends io.belladex.beerinba.bands
     View view;
     view = finder.findRequiredView(source, R.id.meetBandText, "field 'mMeetBandTextView'");
     target.mMeetBandTextView = finder.castView(view, R.id.meetBandText, "field 'mMeetBandTextView'");
-    view = finder.findRequiredView(source, R.id.band_detail, "field 'mStoreDetails'");
-    target.mStoreDetails = finder.castView(view, R.id.band_detail, "field 'mStoreDetails'");
+    view = finder.findRequiredView(source, R.id.band_detail, "field 'mBandDescription'");
+    target.mBandDescription = finder.castView(view, R.id.band_detail, "field 'mBandDescription'");
     view = finder.findRequiredView(source, R.id.socialNetworks, "field 'mSocialNetworksRecyclerView'");
     target.mSocialNetworksRecyclerView = finder.castView(view, R.id.socialNetworks, "field 'mSocialNetworksRecyclerView'");
     view = finder.findRequiredView(source, R.id.networksLayout, "field 'mSocialNetworksLayout'");
@@ -28,7 +28,7 @@ public class BandDetailFragment$$ViewBinder<T extends io.belladex.beerinba.bands
    */
   @Override public void unbind(T target) {
     target.mMeetBandTextView = null;
-    target.mStoreDetails = null;
+    target.mBandDescription = null;
     target.mSocialNetworksRecyclerView = null;
     target.mSocialNetworksLayout = null;
   }

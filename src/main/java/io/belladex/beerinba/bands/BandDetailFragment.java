@@ -27,7 +27,7 @@ public class BandDetailFragment extends Fragment {
     private Band                       mBand;
 
     @Bind(R.id.band_detail)
-    TextView                    mStoreDetails;
+    TextView                    mBandDescription;
 
     @Bind(R.id.socialNetworks)
     RecyclerView                mSocialNetworksRecyclerView;
@@ -109,7 +109,7 @@ public class BandDetailFragment extends Fragment {
 
     private void setBandDescription() {
         if (mBand != null) {
-            mStoreDetails.setText(mBand.getDescription());
+            mBandDescription.setText(mBand.getDescription());
         }
     }
 }

@@ -104,7 +104,7 @@ public class FoodtruckDetailActivity extends AppCompatActivity {
 
         Bundle arguments = new Bundle();
         // The fragment gets the same raw JSON and parses it again.
-        arguments.putString(FoodtruckDetailFragment.ARG_FOODTRUCK_ID, getIntent().getStringExtra("foodtruck"));
+        arguments.putString(FoodtruckDetailFragment.ARG_FOODTRUCK, getIntent().getStringExtra("foodtruck"));
 
         FoodtruckDetailFragment fragment = new FoodtruckDetailFragment();
         fragment.setArguments(arguments);

@@ -19,11 +19,10 @@ import io.belladex.beerinba.util.JsonUtil;
 import io.belladex.beerinba.util.ScaleUtil;
 
 /**
- * Shows a foodtruck's menus. The ARG_FOODTRUCK_ID argument holds the whole foodtruck as JSON, not
- * an id.
+ * Shows a foodtruck's menus. The ARG_FOODTRUCK argument holds the whole foodtruck as JSON.
  */
 public class FoodtruckDetailFragment extends Fragment {
-    public static final String ARG_FOODTRUCK_ID = "foodtruck";
+    public static final String ARG_FOODTRUCK = "foodtruck";
 
     @Bind(R.id.products)
     RecyclerView mMenusRecyclerView;
@@ -36,8 +35,8 @@ public class FoodtruckDetailFragment extends Fragment {
 
         // getArguments() must be non-null. Without the key, mFoodtruck stays null and no list is
         // shown.
-        if (getArguments().containsKey(ARG_FOODTRUCK_ID)) {
-            mFoodtruck = JsonUtil.getInstance().fromJson(getArguments().getString(ARG_FOODTRUCK_ID), Foodtruck.class);
+        if (getArguments().containsKey(ARG_FOODTRUCK)) {
+            mFoodtruck = JsonUtil.getInstance().fromJson(getArguments().getString(ARG_FOODTRUCK), Foodtruck.class);
 
             // Runs in onCreate, so it relies on the host activity's view already being set. A host
             // without toolbar_layout just gets no title.

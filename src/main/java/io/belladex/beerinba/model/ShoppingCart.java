@@ -139,13 +139,13 @@ public class ShoppingCart {
 
     /**
      * Repeats each matching Ticket once per unit ordered. For example, a quantity of 2 adds the
-     * same instance twice. Ids not found in mTickets are dropped.
+     * same instance twice. Ids not found in tickets are dropped.
      */
-    public List<Ticket> getTicketsInCart(List<Ticket> mTickets) {
+    public List<Ticket> getTicketsInCart(List<Ticket> tickets) {
         List<TicketOrder> ticketOrders = getTicketOrders();
         List<Ticket> ticketsInCart = new ArrayList<>();
         for (TicketOrder ticketOrder : ticketOrders) {
-            for (Ticket ticket : mTickets) {
+            for (Ticket ticket : tickets) {
                 if (ticket.getId().equals(ticketOrder.getId())) {
 
                     for (int i = 0; i < ticketOrder.getQuantity(); i++) {

@@ -73,7 +73,7 @@ public class TicketsActivity extends AppCompatActivity {
      * back with the checkout code and leads to createPayment; the payment result screen's comes back
      * with the other code and only retries or dismisses progress.
      */
-    private static final int MERCADOPAGO_CARD_VAULT_REQUEST_CODE = 5;
+    private static final int MERCADOPAGO_PAYMENT_RESULT_REQUEST_CODE = 5;
     private static final int MERCADOPAGO_CHECKOUT_REQUEST_CODE = 15;
 
     @Bind(R.id.toolbar)
@@ -327,8 +327,8 @@ public class TicketsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void ticketStateChanged(Ticket ticket, int status, BigDecimal totalAmount) {
-                    notifyViewControllers(ticket, status);
+                public void ticketStateChanged(Ticket ticket, int quantity, BigDecimal totalAmount) {
+                    notifyViewControllers(ticket, quantity);
                     updateTotalToPay(totalAmount);
                 }
 
@@ -338,7 +338,7 @@ public class TicketsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void maxAvailableReached(String sale, Integer max) {
+                public void maxAvailableReached(String name, Integer max) {
                     showTemporarySnackbarMessage("Sólo " + max + " en disponibilidad");
                 }
             }
@@ -403,16 +403,16 @@ public class TicketsActivity extends AppCompatActivity {
         mTotalToPay.setText("Total a pagar: " + CurrenciesUtil.getFormattedAmount(totalAmount));
     }
 
-    private void notifyViewControllers(Ticket ticket, int status) {
+    private void notifyViewControllers(Ticket ticket, int quantity) {
         for (TicketSelectorViewController ticketSelectorViewController : ticketSelectorViewControllers) {
-            ticketSelectorViewController.notifyChange(ticket, status);
+            ticketSelectorViewController.notifyChange(ticket, quantity);
         }
     }
 
     /**
      * Builds a selector row whose add and remove actions go back to the cart, then attaches it.
      * The row is inflated without attaching and added by hand, then initialized and registered
-     * before it gets its first notification with status 1.
+     * before it gets its first notification with quantity 1.
      */
     private void createViewControllerForTicket(Ticket ticket) {
         TicketSelectorViewController ticketSelectorViewController = new TicketSelectorViewController(this, ticket, new TicketSelectorViewController.OnActionListener() {
@@ -462,7 +462,7 @@ public class TicketsActivity extends AppCompatActivity {
                     new BibaTracker(mContext).trackCaughtError(false, TicketsActivity.class.getSimpleName(), "onActivityResult", "MPException: " + mPException.getErrorDetail());
                 }
             }
-        } else if (requestCode == MERCADOPAGO_CARD_VAULT_REQUEST_CODE) {
+        } else if (requestCode == MERCADOPAGO_PAYMENT_RESULT_REQUEST_CODE) {
             resolveResultRequest(resultCode, data);
         }
     }

@@ -52,32 +52,32 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
     private void initializeControls(View v, final int pos) {
         // pos must be within dataList; getCount keeps the pager inside that range.
         final Ticket data = dataList.get(pos);
-        int mColor = data.getColor();
+        int color = data.getColor();
         String amount = CurrenciesUtil.getFormattedAmount(data.getAmount());
 
-        View mAddTicketButton = v.findViewById(R.id.addTicketButton);
-        ImageView mPayButtonBackground = (ImageView) v.findViewById(R.id.payButtonBackground);
-        TextView mTicketPromotionLongTextView = (TextView) v.findViewById(R.id.ticketPromotionsLong);
-        TextView mTicketTitle = (TextView) v.findViewById(R.id.ticketTitle);
-        TextView mTicketPrice = (TextView) v.findViewById(R.id.ticketPrice);
-        ImageView mUnfoldedTicketTop = (ImageView) v.findViewById(R.id.unfoldedTicketTop);
+        View addTicketButton = v.findViewById(R.id.addTicketButton);
+        ImageView payButtonBackground = (ImageView) v.findViewById(R.id.payButtonBackground);
+        TextView ticketPromotionLongTextView = (TextView) v.findViewById(R.id.ticketPromotionsLong);
+        TextView ticketTitle = (TextView) v.findViewById(R.id.ticketTitle);
+        TextView ticketPrice = (TextView) v.findViewById(R.id.ticketPrice);
+        ImageView unfoldedTicketTop = (ImageView) v.findViewById(R.id.unfoldedTicketTop);
 
         // The ticket is looked up again at click time, so if dataList changes meanwhile the cart
         // gets whatever now sits at pos.
-        mAddTicketButton.setOnClickListener(new View.OnClickListener() {
+        addTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shoppingCart.addTicket(dataList.get(pos));
             }
         });
 
-        mTicketTitle.setText(data.getName());
-        mTicketPrice.setText(amount);
+        ticketTitle.setText(data.getName());
+        ticketPrice.setText(amount);
         // MULTIPLY tints the ticket artwork with the ticket's own color; the pay button below gets
         // the same tint.
-        mUnfoldedTicketTop.setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
-        mTicketPromotionLongTextView.setText(getPromotionText(data.getBenefits(), data.getHighlightedPositions()), TextView.BufferType.SPANNABLE);
-        mPayButtonBackground.setColorFilter(mColor, PorterDuff.Mode.MULTIPLY);
+        unfoldedTicketTop.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        ticketPromotionLongTextView.setText(getPromotionText(data.getBenefits(), data.getHighlightedPositions()), TextView.BufferType.SPANNABLE);
+        payButtonBackground.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -114,15 +114,15 @@ public class TicketsViewPagerAdapter extends PagerAdapter {
 
         String promotionsText = promotionsTextB.toString();
 
-        Spannable WordtoSpan = new SpannableString(promotionsText);
+        Spannable wordToSpan = new SpannableString(promotionsText);
 
         for (String textToHighlight : textsToHighlight) {
             // Span bounds come from the first indexOf match; an entry whose text occurs earlier in
             // the string is colored at that earlier position.
-            WordtoSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.beer_font_color)), promotionsText.indexOf(textToHighlight), promotionsText.indexOf(textToHighlight) + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordToSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.beer_font_color)), promotionsText.indexOf(textToHighlight), promotionsText.indexOf(textToHighlight) + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        return WordtoSpan;
+        return wordToSpan;
     }
 
     @Override

@@ -28,11 +28,11 @@ public class ViewControllerFactory {
                 // Time left until the event start date (GMT), never negative
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
-                String inputString1 = "19-11-2016 18:00:00";
+                String eventStart = "19-11-2016 18:00:00";
 
-                Date date2 = new Date();
+                Date eventStartDate = new Date();
                 try {
-                    date2 = format.parse(inputString1);
+                    eventStartDate = format.parse(eventStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -43,7 +43,7 @@ public class ViewControllerFactory {
                 GregorianCalendar.getInstance().setTimeZone(TimeZone.getTimeZone("GMT"));
                 long currentTime = cal.getTimeInMillis();
 
-                long difference = date2.getTime() - currentTime;
+                long difference = eventStartDate.getTime() - currentTime;
                 // After the start the countdown shows 0, which the controller takes as "event
                 // started".
                 if (difference < 0) {

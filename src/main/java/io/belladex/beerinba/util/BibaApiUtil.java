@@ -13,19 +13,19 @@ public class BibaApiUtil {
      * Always returns an exception with the HTTP status set. This happens when the error body is
      * unreadable, isn't valid JSON, or parses to null.
      */
-    public static <T> BibaApiException getApiException(Response<T> responseBody) {
+    public static <T> BibaApiException getApiException(Response<T> response) {
         boolean success = false;
         String errorString;
         BibaApiException retrofitError = null;
         try {
-            errorString = responseBody.errorBody().string();
+            errorString = response.errorBody().string();
             retrofitError = JsonUtil.getInstance().fromJson(errorString, BibaApiException.class);
 
             success = true;
 
             if (retrofitError == null) {
                 retrofitError = new BibaApiException();
-                retrofitError.setStatus(responseBody.code());
+                retrofitError.setStatus(response.code());
             }
         } catch (Exception e) {
 
@@ -33,7 +33,7 @@ public class BibaApiUtil {
             // This branch is reached only when reading or parsing threw before success was set.
             if (!success) {
                 retrofitError = new BibaApiException();
-                retrofitError.setStatus(responseBody.code());
+                retrofitError.setStatus(response.code());
             }
         }
         return retrofitError;

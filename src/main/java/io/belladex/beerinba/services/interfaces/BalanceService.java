@@ -17,12 +17,8 @@ public interface BalanceService {
 	@GET(value="/v1/users/balance")
 	BibaCall<AccountBalance> getAccountBalanceCall(@Query("email") String userEmail, @Query("token")  String token);
 	
-	/**
-	 * The parameter named userEmail is sent as the "token" query value, so callers must pass the
-	 * user token here.
-	 */
 	@POST("/v1/coin_transfer")
-	BibaCall<Void> transferCoins(@Query("token") String userEmail,  @Body CoinsTransfer transfer);
+	BibaCall<Void> transferCoins(@Query("token") String userToken,  @Body CoinsTransfer transfer);
 	
 	/**
 	 * The response body is deserialized into the MercadoPago Payment model.
