@@ -140,7 +140,7 @@ public class EventActivity extends AppCompatActivity {
     {
         // The bar stays until the user taps the action, because LENGTH_INDEFINITE never times out;
         // it is anchored to the toolbar view.
-        final Snackbar snackbar = Snackbar.make(mToolbar, "Problema de conexi\u00f3n", Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(mToolbar, "Problema de conexión", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("REINTENTAR", new View.OnClickListener()
         {
             @Override

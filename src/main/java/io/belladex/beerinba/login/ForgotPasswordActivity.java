@@ -192,7 +192,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void showRetry() {
-        final Snackbar snackbar = Snackbar.make(mEmail, "Problema de conexi\u00f3n", Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(mEmail, "Problema de conexión", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("REINTENTAR", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         // Cleared so the same address is not sent again by accident.
         mEmail.setText("");
-        final Snackbar snackbar = Snackbar.make(mButton, "\u00a1Listo, se envi\u00f3 un correo a tu cuenta!", Snackbar.LENGTH_INDEFINITE);
+        final Snackbar snackbar = Snackbar.make(mButton, "¡Listo, se envió un correo a tu cuenta!", Snackbar.LENGTH_INDEFINITE);
 
         // Relies on the design library's internal snackbar text id to add the tick icon.
         final TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);

@@ -60,11 +60,11 @@ public class ViewControllerFactory {
             }
         } else if (drawingMode.equals(DrawingModes.GRID)) {
             if ("localize".equals(section.getKey())) {
-                viewController = new RegularGridSectionViewController(activity, "ic_location", "\u00bfC\u00f3mo llegar?");
+                viewController = new RegularGridSectionViewController(activity, "ic_location", "¿Cómo llegar?");
             } else if ("bands".equals(section.getKey())) {
                 viewController = new RegularGridSectionViewController(activity, "ic_bands", "Bandas");
             } else if ("food".equals(section.getKey())) {
-                viewController = new RegularGridSectionViewController(activity, "ic_food", "Gastronom\u00eda");
+                viewController = new RegularGridSectionViewController(activity, "ic_food", "Gastronomía");
             } else if ("stores".equals(section.getKey())) {
                 viewController = new RegularGridSectionViewController(activity, "ic_beer", "Cerveceras\nparticipantes");
             }

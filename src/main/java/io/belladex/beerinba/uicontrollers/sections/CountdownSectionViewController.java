@@ -198,14 +198,14 @@ public class CountdownSectionViewController implements SectionViewController {
                 mMinutesTextView.setText(String.valueOf(minutes));
                 mSecondsTextView.setText(String.valueOf(seconds));
 
-                String daysLabel = "D\u00cdAS";
+                String daysLabel = "DÍAS";
                 String hoursLabel = "HORAS";
                 String minutesLabel = "MINUTOS";
                 String secondsLabel = "SEGUNDOS";
 
                 // The singular label is used only for exactly 1; 0 keeps the plural.
                 if (days == 1) {
-                    daysLabel = "D\u00cdA";
+                    daysLabel = "DÍA";
                 }
 
                 if (hours == 1) {
@@ -233,7 +233,7 @@ public class CountdownSectionViewController implements SectionViewController {
                 mMinutesTextView.setText("0");
                 mSecondsTextView.setText("0");
 
-                mDayLabelTextView.setText("D\u00cdAS");
+                mDayLabelTextView.setText("DÍAS");
                 mHoursLabelTextView.setText("HORAS");
                 mMinutesLabelTextView.setText("MINUTOS");
                 mSecondsLabelTextView.setText("SEGUNDOS");
