@@ -167,7 +167,6 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             holder.mRatingBar.setRating(0);
         }
         holder.mBeer = product;
-        holder.mRanked = mRankedBeers.contains(product);
     }
     private void showInfoDialog(final Beer product) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -251,7 +250,6 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
         @Bind(R.id.beerContainer)
         public View mContainer;
         public Beer mBeer;
-        private boolean mRanked;
         public Float originalRating;
         private boolean mBackShown;
         private boolean mFlipable;
@@ -260,7 +258,6 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
             super(view);
             ButterKnife.bind(this, view);
             mView = view;
-            mRanked = false;
             mBackShown = false;
 
             // A tap on the card flips it only if its bound beer has a description.
@@ -281,13 +278,13 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsAdap
                                             float percentFilled,
                                             boolean fromUser) {
                     // The rating bar has already moved when this fires, so a user rating past the
-                    // quota is undone by resetting it to the bound value. The mRanked check lets a
-                    // beer that was already rated be re-rated without using up another slot.
-                    if (mQuantityToRank <= 0 && !ViewHolder.this.mRanked && fromUser) {
+                    // quota is undone by resetting it to the bound value. A beer already among the
+                    // rated ones can be re-rated without using up another slot.
+                    boolean ranked = mRankedBeers.contains(ViewHolder.this.mBeer);
+                    if (mQuantityToRank <= 0 && !ranked && fromUser) {
                         ViewHolder.this.mRatingBar.setRating(ViewHolder.this.originalRating);
                         showSnackbar("Ya rankeaste las " + mTotalQuantityToRank + " cervezas", mView);
-                    } else if (!ViewHolder.this.mRanked && fromUser) {
-                        ViewHolder.this.mRanked = true;
+                    } else if (!ranked && fromUser) {
                         mRankedBeers.add(ViewHolder.this.mBeer);
                         // This is shared across all holders. It is never incremented again, so
                         // slots are not returned when a beer is re-rated.
